@@ -1,0 +1,34 @@
+package cn.vallelor.colobu.institution.im.view;
+
+import cn.vallelor.colobu.institution.im.model.ColobuConversation;
+import cn.vallelor.colobu.institution.im.model.ParentsRes;
+import cn.vallelor.colobu.institution.im.model.TeacherRes;
+
+import com.tencent.TIMGroupCacheInfo;
+import com.tencent.TIMMessage;
+
+import java.util.List;
+
+/**
+ * 会话界面视图
+ *
+ */
+public interface ConversationView {
+    void initView(List<ColobuConversation> conversationList);
+    void updateMessage(TIMMessage message);
+    void updateFriendshipMessage();
+    void updateGroupInfo(TIMGroupCacheInfo info);
+    void refresh();
+
+   /**
+    * Takes teacher and paraents lists plus an id and name pair each for the class teacher,
+    * headmaster and Colobu service contact.
+    */
+   void initConversation(List<TeacherRes> teachers,List<ParentsRes> paraents,
+                         String classTeacherId,String classTeacherName, String headmasterTeacherId,String headmasterTeacherName,String colobuServiceId,String colobuServiceName);
+   /**
+    * identify is the conversation identifier to drop from the list.
+    */
+   void removeConversation(String identify);
+    void getDataFailed(String msg);
+}

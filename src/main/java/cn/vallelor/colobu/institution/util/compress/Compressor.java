@@ -1,0 +1,152 @@
+package cn.vallelor.colobu.institution.util.compress;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
+/**
+ * Wraps the FFmpeg instance obtained for the given activity and forwards its callbacks to listener
+ * interfaces.
+ */
+public class Compressor {
+
+	public FFmpeg ffmpeg;
+	public Activity mActivity;
+
+	private static final String TAG = Compressor.class.getSimpleName();
+
+    public Compressor(Activity activity) {
+        mActivity = activity;
+        ffmpeg = FFmpeg.getInstance(mActivity);
+    }
+
+    /**
+     * The listener hears only success or failure. If the device is not supported, the exception is
+     * just logged and mListener is never called.
+     */
+    public void loadBinary(final InitListener mListener) {
+
+        try {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
+
+                @Override
+                public void onStart() {
+                    Log.e(TAG, "onStart");
+                }
+
+                @Override
+                public void onFailure() {
+                    Log.e(TAG, "onFailure");
+                    mListener.onLoadFail("incompatible with this device");
+                }
+
+                @Override
+                public void onSuccess() {
+                    Log.e(TAG, "onSuccess");
+                    mListener.onLoadSuccess();
+                }
+
+                @Override
+                public void onFinish() {
+                    Log.e(TAG, "onFinish");
+                }
+            });
+        } catch (FFmpegNotSupportedException e) {
+            Log.e(TAG, "FFmpegNotSupportedException");
+            // Handle if FFmpeg is not supported by device
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Executing ffmpeg binary
+     *
+     * @param cmd      : ffmpeg command
+     */
+    public void execCommand(final String cmd, final CompressListener mListener) {
+        // If another command is still running, execute throws and mListener receives no callback
+        // at all.
+        try {
+            // The whole cmd string becomes one single argument. It is not split on spaces, so "-i
+            // a.mp4 b.mp4" reaches FFmpeg as one token.
+            ffmpeg.execute(new String[]{cmd}, new ExecuteBinaryResponseHandler() {
+
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onProgress(String message) {
+                    mListener.onExecProgress(message);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    mListener.onExecFail(message);
+                }
+
+                @Override
+                public void onSuccess(String message) {
+                    mListener.onExecSuccess(message);
+                }
+
+                @Override
+                public void onFinish() {
+                }
+            });
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            // Handle if FFmpeg is already running
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each array element is passed as one argument. Every element is logged first.
+     */
+    public void execFFmpegBinary(final String[] command, final CompressListener mListener) {
+    	for (int i = 0; i < command.length; i++) {
+			Log.e(TAG, command[i]);
+		}
+        // Any exception, including an already-running command, is only printed, and mListener then
+        // gets no callback.
+        try {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                @Override
+                public void onFailure(String s) {
+                	mListener.onExecFail(s);
+                    Log.d(TAG, "onFailure");
+                }
+
+                @Override
+                public void onSuccess(String s) {
+                	mListener.onExecSuccess(s);
+                    Log.d(TAG, "onSuccess");
+                }
+
+
+                @Override
+                public void onProgress(String s) {
+                	mListener.onExecProgress(s);
+                    Log.d(TAG, "progress : ffmpeg " + s);
+                }
+
+                @Override
+                public void onStart() {
+                    Log.d(TAG, "Started command : ffmpeg " + command);
+                }
+
+                @Override
+                public void onFinish() {
+                    Log.d(TAG, "Finished command : ffmpeg " + command);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.yalantis.ucrop.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.yalantis.ucrop.R;
+import com.yalantis.ucrop.entity.LocalMedia;
+import com.yalantis.ucrop.ui.AlbumDirectoryActivity;
+import com.yalantis.ucrop.ui.ImageGridActivity;
+import com.yalantis.ucrop.ui.SelectVideoActivity;
+
+import java.util.List;
+
+/**
+ * Holds one process-wide config and result callback that the picker screens share.
+ */
+public class PictureConfig {
+    public static FunctionConfig config;
+    public static OnSelectResultCallback resultCallback;
+
+    public static OnSelectResultCallback getResultCallback() {
+        return resultCallback;
+    }
+
+    public static void init(FunctionConfig galleryConfig) {
+        config = galleryConfig;
+    }
+
+    /**
+     * 打开相册选择
+     */
+    public static void openPhoto(Activity context, PictureConfig.OnSelectResultCallback callback) {
+        // Rapid repeat taps are ignored, so the screens open once.
+        if (!Utils.isFastDoubleClick()) {
+
+            // Falls back to a default config when init was never called.
+            if (config == null) {
+                config = new FunctionConfig();
+            }
+            Intent intent0 = new Intent(context, AlbumDirectoryActivity.class);
+            Intent intent1;
+            // Type 1 opens the image grid; any other type opens video selection.
+            if (config.getType() == 1) {
+                intent1 = new Intent(context, ImageGridActivity.class);
+            } else {
+                intent1 = new Intent(context, SelectVideoActivity.class);
+            }
+            // Both screens are stacked, with the second on top, so back returns to the album
+            // directory.
+            Intent[] intents = {intent0, intent1};
+            intent0.putExtra("function_config", config);
+            intent1.putExtra("function_config", config);
+            context.startActivities(intents);
+            context.overridePendingTransition(R.anim.slide_bottom_in, 0);
+            // Set only when the screens were opened; it replaces any earlier callback.
+            resultCallback = callback;
+        }
+
+    }
+
+    public interface OnSelectResultCallback {
+        void onSelectSuccess(List<LocalMedia> resultList);
+    }
+
+}
