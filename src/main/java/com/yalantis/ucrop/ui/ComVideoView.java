@@ -632,7 +632,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 								// Confirming the selection sets isStopFrame; the retriever is
 								// released before leaving.
 								if (stopThread || isStopFrame) {
-										media.release();
+										try { media.release(); } catch (java.io.IOException e) { }
 										return;
 								}
 								long time = i *spaceTime;
@@ -650,7 +650,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 										e.printStackTrace();
 								}
 						}
-						media.release();
+						try { media.release(); } catch (java.io.IOException e) { }
 
         }
     };

@@ -193,7 +193,7 @@ public class WebWrapper {
      * Relative urls are appended to this with no separator added, so each url must carry its own
      * leading slash.
      */
-    private static final String HOST = "https://api.example/jxt";
+    private static final String HOST = System.getProperty("colobu.host", "https://api.example/jxt");
 
     /**
      * Pool threads run at NORM_PRIORITY - 1, which is 4, so network work yields slightly to
@@ -229,7 +229,7 @@ public class WebWrapper {
                     String BAIDU_MAP_KEY = "YOUR_BAIDU_MAP_AK";
                     // The pois=1 parameter is sent so that result.pois can be filled for the first
                     // branch below.
-                    address = OkHttpClientManager.post("http://api.map.baidu.com/geocoder/v2/?ak=" +
+                    address = OkHttpClientManager.post(System.getProperty("colobu.geocoder", "http://api.map.baidu.com/geocoder/v2/") + "?ak=" +
                             BAIDU_MAP_KEY + "&location=" + String.valueOf(mGps.getWgLat()) + ","
                             + String.valueOf(mGps.getWgLng()) + "&output=json" + "&pois=" + 1, null, null, "");
 

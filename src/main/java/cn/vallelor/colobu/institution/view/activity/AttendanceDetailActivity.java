@@ -367,12 +367,12 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
             // cleared by its success or failure message.
             isQuerying = true;
             mAttendanceDetailPresenter.getStudentAttendance(isShowLoading, mCurrentTimestamp, mClassAttendanceVo.getSchoolId(), mClassAttendanceVo.getClassId());
-            mAttendanceDetailPresenter.getAttendanceRemark(mClassAttendanceVo.getSchoolId()); // 根据校区id查备注
+            mAttendanceDetailPresenter.getAttendanceRemark((long) mClassAttendanceVo.getSchoolId()); // 根据校区id查备注
         }
     }
 
     private void deleteStudent(Long studentId) { // 删除临时班里面所添加的学生
-        mAttendanceDetailPresenter.deleteAddStudent(mClassAttendanceVo.getSchoolId(), studentId);
+        mAttendanceDetailPresenter.deleteAddStudent((long) mClassAttendanceVo.getSchoolId(), studentId);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_complete})
@@ -409,7 +409,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
             }
         }
         // Shown along the bottom edge of rootView and centred horizontally.
-        mPopupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -656,7 +656,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
             // or fails. The remark is fetched separately and does not touch this flag.
             isQuerying = true;
             mBatchAttendancePresenter.getStudentAttendance(mCurrentTimestamp, mClassAttendanceVo.getSchoolId(), mClassAttendanceVo.getClassId());
-            mBatchAttendancePresenter.getAttendanceRemark(mClassAttendanceVo.getSchoolId());
+            mBatchAttendancePresenter.getAttendanceRemark((long) mClassAttendanceVo.getSchoolId());
         }
 
 
@@ -667,7 +667,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
      * getData.
      */
     private void deleteStudent(Long id){
-        mBatchAttendancePresenter.deleteAddStudent(mClassAttendanceVo.getSchoolId(), id);
+        mBatchAttendancePresenter.deleteAddStudent((long) mClassAttendanceVo.getSchoolId(), id);
 
     }
 

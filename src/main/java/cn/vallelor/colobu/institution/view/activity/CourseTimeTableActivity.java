@@ -320,7 +320,7 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
         }
         Glide.with(this).load(R.drawable.arrow_black_above).into(mArrowIv);
         mPopupWindow.showAsDropDown(findViewById(R.id.rl_date),0,0);
-        mPopupWindow.showAtLocation(findViewById(R.id.ptr_frame), Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ptr_frame), Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     private void dismissDatePopupWindow() {

@@ -439,8 +439,8 @@ public class EditVideoFeedActivity extends BaseActivity {
     private void clearVideoInfo() {
         ConstantCode.videoFeedContent = "";
         com.yalantis.ucrop.util.ConstantCode.offset = 0;
-        com.yalantis.ucrop.util.ConstantCode.valueStart = 0;
-        com.yalantis.ucrop.util.ConstantCode.valueEnd = 0;
+        com.yalantis.ucrop.util.ConstantCode.valueStart = 0f;
+        com.yalantis.ucrop.util.ConstantCode.valueEnd = 0f;
         com.yalantis.ucrop.util.ConstantCode.videoTime = "";
     }
 

@@ -1588,7 +1588,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         if (mPopupWindow == null) {
             initSharePopupWindow();
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private void initSharePopupWindow() {
         mShareUtil = new ShareUtil(this);

@@ -219,7 +219,7 @@ public class MediaImagePreviewActivity extends BaseActivity {
             if (mPopupWindow == null) {
                 initSaveImagePopupWindow();
             }
-            mPopupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

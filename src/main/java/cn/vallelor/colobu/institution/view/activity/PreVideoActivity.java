@@ -177,7 +177,7 @@ public class PreVideoActivity extends BaseActivity {
             initSaveImagePopupWindow();
         }
         // The layout must contain a view with id rootView, used as the popup's anchor.
-        mPopupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     // 初始化保存弹框

@@ -142,7 +142,7 @@ public class TweetActivity extends BaseActivity {
             LogX.e(TAG,"shareIcon-->"+mShareImage);
             mShareImage =  mShareImage.substring(0,mShareImage.lastIndexOf(".")+4)+"?x-oss-process=image/resize,m_fill,h_100,w_100";
             if (!mShareImage.startsWith("http")){
-                mShareImage = "http://media-bucket.example/"+mShareImage;
+                mShareImage = System.getProperty("colobu.media", "http://media-bucket.example/")+mShareImage;
             }
             LogX.e(TAG,"shareIcon-->"+mShareImage);
             runOnUiThread(new Runnable() {
@@ -211,7 +211,7 @@ public class TweetActivity extends BaseActivity {
         if (mPopupWindow == null) {
             initSharePopupWindow();
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initSharePopupWindow() {

@@ -226,7 +226,7 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
         }
 
         mPopupWindow.showAsDropDown(mView.findViewById(R.id.rl_title_bar), 0, 0);
-        mPopupWindow.showAtLocation(mView.findViewById(R.id.ptr_frame), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) mView.findViewById(R.id.ptr_frame), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

@@ -1,0 +1,114 @@
+package cn.vallelor.colobu.institution.vo;
+
+import java.io.Serializable;
+
+/**
+ * A comment on a feed, optionally replying to another comment. Serializable because it travels
+ * inside FeedVo.
+ */
+public class FeedCommentVo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long commentId;
+    private String content;
+    private long commentAt;
+    private long commentByID;
+    private String commentByName;
+    private String commentByAvatar;
+    private int commentUserTypeId;
+    /**
+     * 被回复的评论id
+     */
+    private long replyCommentId;
+    private long replyUserId;
+    private String replyUserName;
+    private String replyUserAvatar;
+
+    public long getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(long commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getCommentAt() {
+        return commentAt;
+    }
+
+    public void setCommentAt(long commentAt) {
+        this.commentAt = commentAt;
+    }
+
+    public long getCommentByID() {
+        return commentByID;
+    }
+
+    public void setCommentByID(long commentByID) {
+        this.commentByID = commentByID;
+    }
+
+    public String getCommentByName() {
+        return commentByName;
+    }
+
+    public void setCommentByName(String commentByName) {
+        this.commentByName = commentByName;
+    }
+
+    public String getCommentByAvatar() {
+        return commentByAvatar;
+    }
+
+    public void setCommentByAvatar(String commentByAvatar) {
+        this.commentByAvatar = commentByAvatar;
+    }
+
+    public int getCommentUserTypeId() {
+        return commentUserTypeId;
+    }
+
+    public void setCommentUserTypeId(int commentUserTypeId) {
+        this.commentUserTypeId = commentUserTypeId;
+    }
+
+    public long getReplyCommentId() {
+        return replyCommentId;
+    }
+
+    public void setReplyCommentId(long replyCommentId) {
+        this.replyCommentId = replyCommentId;
+    }
+
+    public long getReplyUserId() {
+        return replyUserId;
+    }
+
+    public void setReplyUserId(long replyUserId) {
+        this.replyUserId = replyUserId;
+    }
+
+    public String getReplyUserName() {
+        return replyUserName;
+    }
+
+    public void setReplyUserName(String replyUserName) {
+        this.replyUserName = replyUserName;
+    }
+
+    public String getReplyUserAvatar() {
+        return replyUserAvatar;
+    }
+
+    public void setReplyUserAvatar(String replyUserAvatar) {
+        this.replyUserAvatar = replyUserAvatar;
+    }
+}

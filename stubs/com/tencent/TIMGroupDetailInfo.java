@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent IM SDK, for this build: a plain in-memory replacement with only the
+ * types and members the app calls.
+ */
+package com.tencent;
+
+/**
+ * Details of a group; named only as a parameter type.
+ */
+public class TIMGroupDetailInfo {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent IM SDK, for this build: a plain in-memory replacement with only the
+ * types and members the app calls.
+ */
+package com.tencent;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
