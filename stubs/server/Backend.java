@@ -1,5 +1,5 @@
 /*
- * Stand-in backend for this app, for local runs and tests: the in-memory data and the 34 API
+ * Stand-in backend for this app, for local runs and tests: the in-memory data and the 35 API
  * endpoints under /jxt that http/WebWrapper calls (accounts, classes, timetable, attendance,
  * feeds, notices, reviews). Seeded from /server/seed.json; nothing is persisted.
  */
@@ -51,6 +51,8 @@ class Backend {
         List<Student> students = new ArrayList<>();
         List<Sign> signs = new ArrayList<>();
         List<Tweet> tweets = new ArrayList<>();
+        List<Notice> notices = new ArrayList<>();
+        List<Review> reviews = new ArrayList<>();
         Map<String, String> files = new LinkedHashMap<>();
         Map<String, String> images = new LinkedHashMap<>();
     }
@@ -171,7 +173,7 @@ class Backend {
         Lesson lesson;
         int status;
         boolean recordPeriod;
-        List<Map<String, Object>> operators = new ArrayList<>();
+        List<Map<String, Object>> operators = new ArrayList<>(); // newest first, as the app lists them
     }
 
     static class Feed {
@@ -197,12 +199,14 @@ class Backend {
 
     static class Notice {
         long id, memberId, at;
+        int daysAgo; // seed: the day it was written
         String content;
         long[] classIds;
     }
 
     static class Review {
         long id, classStudentId, memberId, at;
+        int daysAgo; // seed: the day it was written
         String content;
     }
 
@@ -243,6 +247,14 @@ class Backend {
         for (Student s : seed.students) students.put(s.id, s);
         for (Sign s : seed.signs) signs.put(s.id, s);
         for (Tweet t : seed.tweets) tweets.put(t.classId, t);
+        for (Notice n : seed.notices) {
+            n.at = ms(today.minusDays(n.daysAgo)) + 9 * 3600000L;
+            notices.add(n);
+        }
+        for (Review r : seed.reviews) {
+            r.at = ms(today.minusDays(r.daysAgo)) + 9 * 3600000L;
+            reviews.add(r);
+        }
         for (Klass k : seed.classes) {
             classes.put(k.id, k);
             k.beginAt = ms(today.minusDays(k.beginDaysAgo));
@@ -498,6 +510,8 @@ class Backend {
                 return updateBanner(a, ids.get(0), b);
             case "GET /class/#/students":
                 return classStudentList(a, ids.get(0));
+            case "GET /class/#/members":
+                return classMembers(a, ids.get(0));
             case "GET /class/#/banner/tweet":
                 return tweet(a, ids.get(0));
             case "GET /feed/class/#":
@@ -551,7 +565,7 @@ class Backend {
     }
 
     static final String[] TOKEN_ROUTES = {"PUT /user/#", "GET /account/classes", "GET /class/#", "PUT /class/#",
-            "GET /class/#/students", "GET /class/#/banner/tweet", "GET /feed/class/#", "POST /feed/class/#",
+            "GET /class/#/students", "GET /class/#/members", "GET /class/#/banner/tweet", "GET /feed/class/#", "POST /feed/class/#",
             "PUT /feed/#", "DELETE /feed/#", "POST /upvote/feed/#", "POST /comment/feed/#", "DELETE /comment/#",
             "GET /notice", "GET /notice/first", "POST /notice", "GET /review/student", "POST /review/students",
             "GET /review/students/stats", "GET /class/coursesTime", "GET /clock/existsclass",
@@ -674,6 +688,20 @@ class Backend {
                 "adminOrgTeacherPhone", admin == null ? null : admin.phone,
                 "adminOrgTeacherName", admin == null ? null : admin.name, "classType", 1, "courseId", k.courseId,
                 "classEndAt", k.endAt, "createTime", k.createTime, "orgId", k.orgId, "id", k.id)));
+    }
+
+    /** The contact list: the class's teachers and students (parents) and the caller's IM account. */
+    Map<String, Object> classMembers(Account a, long classId) {
+        Object parents = ((Map<?, ?>) classStudentList(a, classId).get("data")).get("students");
+        List<Object> ts = new ArrayList<>();
+        for (Member x : members.values()) {
+            if (x.classId != classId) continue;
+            Teacher t = teachers.get(x.teacherId);
+            Account ta = accounts.get(t.phone);
+            ts.add(m("classTeacherId", x.id, "orgTeacherId", t.id, "teacherName", t.name, "linkPhone", t.phone, "type", 1,
+                    "avatar", ta == null ? null : ta.avatar, "imAccount", ta == null ? null : "im" + ta.id));
+        }
+        return m("data", m("teachers", ts, "myIm", m("imAccount", "im" + a.id, "sig", "sig-im" + a.id), "parents", parents));
     }
 
     Map<String, Object> updateBanner(Account a, long classId, JsonObject b) {
@@ -829,7 +857,7 @@ class Backend {
         String content = str(b, "content");
         if (empty(content)) throw new Fail("评论内容不能为空");
         Comment c = new Comment();
-        c.id = ++seq;
+        c.id = (1L << 32) + ++seq; // comment ids are longs on the wire; these go past the int range
         c.memberId = mb.id;
         c.at = System.currentTimeMillis();
         c.content = content;
@@ -1057,7 +1085,7 @@ class Backend {
         c.status = status;
         c.recordPeriod = record;
         c.lastOperateTime = now;
-        c.operators.add(m("orgTeacharId", mb.teacherId, "classTeacherId", mb.id, "orgTeacherName", nameOf(mb),
+        c.operators.add(0, m("orgTeacharId", mb.teacherId, "classTeacherId", mb.id, "orgTeacherName", nameOf(mb),
                 "clockStatus", status, "operateTime", now, "recordPeriod", record));
     }
 
@@ -1093,7 +1121,7 @@ class Backend {
         List<Object> list = new ArrayList<>();
         for (Clock c : clocks.values()) {
             if (c.signId != 0 || c.classStudentId != cs.id || c.status == 0) continue;
-            Map<String, Object> op = c.operators.get(c.operators.size() - 1);
+            Map<String, Object> op = c.operators.get(0);
             list.add(m("createAt", c.createAt, "schoolId", c.lesson.id, "operator", m("orgTeacharId", op.get("orgTeacharId"),
                     "orgTeacherName", op.get("orgTeacherName"), "classTeacherId", op.get("classTeacherId")),
                     "clockDay", ms(c.lesson.day), "id", c.id, "clockStatus", c.status));
@@ -1124,15 +1152,11 @@ class Backend {
     }
 
     Map<String, Object> saveRemark(Account a, long lessonId, JsonObject b) {
-        try {
-            Lesson l = needLesson(lessonId);
-            needMember(a, l.slot.klass.id);
-            String remark = str(b, "remark");
-            l.remark = remark == null ? "" : remark;
-            return m("data", "保存成功");
-        } catch (Fail f) {
-            throw new Fail(f.getMessage(), f.getMessage()); // WebWrapper shows this reply's code, not its msg
-        }
+        Lesson l = needLesson(lessonId);
+        needMember(a, l.slot.klass.id);
+        String remark = str(b, "remark");
+        l.remark = remark == null ? "" : remark;
+        return m("data", "保存成功");
     }
 
     Map<String, Object> remark(Account a, long lessonId) {

@@ -1,7 +1,9 @@
 package cn.vallelor.colobu.institution;
 
 import cn.vallelor.colobu.institution.app.ColobuPreferences;
+import cn.vallelor.colobu.institution.base.BaseActivity;
 import cn.vallelor.colobu.institution.orm.DAOManager;
+import cn.vallelor.colobu.institution.presenter.BasePresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -46,6 +49,20 @@ public abstract class AppTestCase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // ButterKnife ignores taps until a runnable it posted has run; a new test's looper never runs it.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // The screens of this test stay alive: their presenters and exitApp must not see them later.
+        clear(BasePresenter.class, "mMessageHandlers");
+        clear(BasePresenter.class, "mActivityMessageHandlers");
+        clear(BaseActivity.class, "mActivities");
+    }
+
+    private static void clear(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        ((List<?>) f.get(null)).clear();
     }
 
     private static String freePort() {

@@ -102,10 +102,18 @@ public class Host {
             throw new RuntimeException(e);
         }
         Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult forResult = shadowOf(app).getNextStartedActivityForResult();
-            int requestCode = forResult == null ? -1 : forResult.requestCode;
+        // Robolectric hands out the latest first; they start in the order asked (startActivities).
+        // A start from a background thread logs the intent before its IntentForResult, so the
+        // latter is read first.
+        List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            asked.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult forResult : asked) {
+            Intent started = forResult.intent;
+            int requestCode = forResult.requestCode;
             ResolveInfo info = app.getPackageManager().resolveActivity(started, 0);
             if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
                 external.add(forResult);
@@ -181,7 +189,11 @@ public class Host {
         Intent startIntent = startIntents.remove(index);
         Activity finished = controller.get();
         boolean wasTop = index == stack.size();
-        controller.pause().stop().destroy();
+        // one below the top (e.g. closed by exitApp) was stopped already: it is only destroyed
+        if (finished.isResumed()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
         if (wasTop && !stack.isEmpty()) {
             Activity caller = top();
             if (requestCode >= 0) {

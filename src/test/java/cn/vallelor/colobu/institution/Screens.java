@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.vallelor.colobu.institution.view.activity.KlassActivity;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** What a person does on a screen: type, tap a word, log in. */
 public class Screens {
@@ -19,8 +21,10 @@ public class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view, then runs what the tap posted (ButterKnife takes the next tap only after that). */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the shown view whose text is exactly this. */
@@ -45,6 +49,43 @@ public class Screens {
             }
         }
         return list;
+    }
+
+    /** The shown text view under root whose text contains this, or null. */
+    public static TextView find(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (view.isShown() && view.getText().toString().contains(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (nearest ancestor with a click listener) of the shown text containing this. */
+    public static void tapRow(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** From the main screen: opens the circle tab, then the named class circle, and waits for it. */
+    public static KlassActivity openCircle(Host host, final String className) {
+        MainActivity main = host.await(MainActivity.class);
+        click(main, R.id.rb_circle);
+        final View list = main.findViewById(R.id.rv_institution);
+        host.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(list, className) != null;
+            }
+        });
+        tapRow(list, className);
+        return host.await(KlassActivity.class);
     }
 
     /** Logs in on the login screen of this host and waits for the main screen. */

@@ -19,6 +19,7 @@ import cn.vallelor.colobu.institution.util.IHandleMessage;
 import cn.vallelor.colobu.institution.util.uiadapter.UIAdapter;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.ui.DialogUI;
+import cn.vallelor.colobu.institution.view.ui.NoticeDialog;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -67,10 +68,29 @@ public class BaseActivity extends FragmentActivity implements IHandleMessage {
     protected void initView() {
     }
 
+    /**
+     * A notice pushed while the app is in front (CustomReceiver) is shown over the current screen.
+     */
+    private final BroadcastReceiver mJumpToCircleReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NoticeDialog.getInstance().buildConfirmDialog(BaseActivity.this, intent.getLongExtra("activity_id", 0),
+                    intent.getLongExtra("member_id", 0), getString(R.string.push_notice_background,
+                            intent.getStringExtra("teacher_name"), intent.getStringExtra("circle_name")));
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
         ConstantCode.CURRENT_PAGE_NAME = getClass().getSimpleName();
+        registerReceiver(mJumpToCircleReceiver, "action_jump_to_circle");
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mJumpToCircleReceiver);
+        super.onPause();
     }
 
     @Override

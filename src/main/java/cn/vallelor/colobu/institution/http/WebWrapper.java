@@ -1330,7 +1330,7 @@ public class WebWrapper {
                     NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
-                    cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.code, getDataRsp.msg);
+                    cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -204,13 +204,13 @@ public class ConversationActivity extends BaseActivity
     private void init() {
         InitBusiness.start(ColobuApplication.getContext());
         RefreshEvent.getInstance();
-        // Offline, no presenter is created and no loading dialog is shown. The dialog shown here
+        // Offline, no loading dialog is shown; a later pull loads the list. The dialog shown here
         // is closed by onSuccess, onError or getDataFailed.
+        presenter = new ConversationPresenter(this);
         if (!Utils.isNetworkConnected()) {
             showToast(getString(R.string.error_no_network_connection));
         } else {
             DialogUI.getInstance().buildLoading(this,"","").show();
-            presenter = new ConversationPresenter(this);
             presenter.getConversation(classId, typeId);
             registerForContextMenu(listView);
             adapter.notifyDataSetChanged();

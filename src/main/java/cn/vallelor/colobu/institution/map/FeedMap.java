@@ -62,6 +62,7 @@ public class FeedMap {
                     feedMediaVo.setLat(feedListMedia.lat);
                     feedMediaVo.setLng(feedListMedia.lng);
                     feedMediaVo.setMediaId(feedListMedia.mediaId);
+                    feedMediaVo.setSize((long) feedListMedia.size);
                     feedMediaVo.setMediaTypeId(feedListMedia.mediaTypeId);
 
                     mediaList.add(feedMediaVo);

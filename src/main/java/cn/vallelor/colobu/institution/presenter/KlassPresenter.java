@@ -103,7 +103,7 @@ public class KlassPresenter {
                     NetworkBean.EditFeedMedia[] editFeedMedias = new NetworkBean.EditFeedMedia[feedVo.getMediaList().size()];
                     for (int i = 0; i < feedVo.getMediaList().size(); i++) {
                         FeedMediaVo feedMediaVo = feedVo.getMediaList().get(i);
-                        editFeedMedias[i] = new NetworkBean.EditFeedMedia(feedMediaVo.getMediaId(), feedMediaVo.getImagePath(), feedMediaVo.getSize(),
+                        editFeedMedias[i] = new NetworkBean.EditFeedMedia(feedMediaVo.getMediaId() == null ? 0 : feedMediaVo.getMediaId(), feedMediaVo.getImagePath(), feedMediaVo.getSize(),
                                 feedMediaVo.getMediaTypeId(), feedMediaVo.getCreateAt() == null ? System.currentTimeMillis() :
                                 feedMediaVo.getCreateAt(), feedMediaVo.getLat(), feedMediaVo.getLng(), feedMediaVo.getAddress(), feedMediaVo.getSortId());
                     }
@@ -321,7 +321,7 @@ public class KlassPresenter {
         for (int i = 0; i < feedVo.getMediaList().size(); i++) {
             FeedMediaVo feedMediaVo = feedVo.getMediaList().get(i);
             feedMedias[i] = new NetworkBean.PublishFeedMedia(feedMediaVo.getImagePath(), feedMediaVo.getSize(),
-                    feedMediaVo.getMediaTypeId(), feedMediaVo.getCreateAt(), feedMediaVo.getLat(), feedMediaVo.getLng(), feedMediaVo.getAddress(), feedMediaVo.getSortId());
+                    feedMediaVo.getMediaTypeId(), feedMediaVo.getCreateAt() == null ? System.currentTimeMillis() : feedMediaVo.getCreateAt(), feedMediaVo.getLat(), feedMediaVo.getLng(), feedMediaVo.getAddress(), feedMediaVo.getSortId());
         }
         long circleId = ColobuPreferences.getInstance().getLongKey("current_circle_id");
         Long memberId = ColobuPreferences.getInstance().getLongKey("member_id");
@@ -367,9 +367,9 @@ public class KlassPresenter {
                                 feedMediaVo.setSize(size);
                                 mUploadCount -= 1;
                                 LogX.e(TAG, "剩余媒体数量" + mUploadCount);
-                                // Only a successful upload that brings the count to zero posts
-                                // MSG_ADD_FEED. By then every uploaded media has its remote path
-                                // and size set.
+                                // The upload that brings the count to zero, succeeded or failed,
+                                // posts MSG_ADD_FEED. By then every remaining media has its remote
+                                // path and size set.
                                 if (mUploadCount == 0) {
                                     Message message = new Message();
                                     message.what = MSG_ADD_FEED;
@@ -390,6 +390,9 @@ public class KlassPresenter {
                                 // has fewer media than were picked.
                                 mUploadCount -= 1;
                                 feedVo.getMediaList().remove(feedMediaVo);
+                                if (mUploadCount == 0) {
+                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_ADD_FEED, feedVo));
+                                }
                             }
                         }
 
@@ -403,8 +406,7 @@ public class KlassPresenter {
 
     public void compressVideo(final FeedVo feedVo) {
         if (!Utils.isCollectionEmpty(feedVo.getMediaList())) {
-            // Stays true until uploadVideoFeed publishes successfully; no other path shown here
-            // resets it.
+            // Stays true until uploadVideoFeed publishes successfully or the upload fails (-1).
             ConstantCode.isUploadVideoFeed = true;
             // Only the first media entry is compressed; a video feed is handled as a single clip.
             final FeedMediaVo feedMediaVo = feedVo.getMediaList().get(0);
@@ -423,9 +425,9 @@ public class KlassPresenter {
                                 f.mkdir();
                             }
                             final String fileName = f.getAbsolutePath() + File.separator + System.currentTimeMillis() + "test.mp4";
-                            // beginTime and endTime are concatenated with Double.toString, so they
-                            // reach ffmpeg as decimal text such as "3.0".
-                            String cmd = "-i " + inputValue + " -ss " + beginTime + " -t " + endTime + " -acodec copy -vcodec copy " + fileName;
+                            // The start and the length (-t, end minus start) reach ffmpeg as Double
+                            // text such as "3.0".
+                            String cmd = "-i " + inputValue + " -ss " + beginTime + " -t " + (endTime - beginTime) + " -acodec copy -vcodec copy " + fileName;
                             final File inputFile = new File(inputValue);
                             if (!inputFile.exists()) {
                                 updateProgress(feedVo.getFeedId(), -1);
@@ -849,7 +851,7 @@ public class KlassPresenter {
                 }
             }
             // With nothing to upload, the edit is sent at once; otherwise MSG_EDIT_FEED sends it
-            // after the last upload succeeds.
+            // after the last upload ends.
             if (mUploadCount > 0) {
                 for (final FeedMediaVo feedMediaVo : feedVo.getMediaList()) {
                     if (StringUtil.isEmpty(feedMediaVo.getImagePath())) {
@@ -870,7 +872,7 @@ public class KlassPresenter {
                                     }
                                     //保存上传图片到数据库
                                     try {
-                                        mDaoManager.addUploadPhoto(new UploadPhotoBean(ossPath, feedMediaVo.getLocalPath(), 0, false, false));
+                                        mDaoManager.addUploadPhoto(new UploadPhotoBean(OSSImageUtil.getOssOriginPath(ossPath), feedMediaVo.getLocalPath(), 0, false, false));
                                     } catch (SQLException e) {
                                         e.printStackTrace();
                                     }
@@ -879,6 +881,9 @@ public class KlassPresenter {
                                     // addFeedInfo.
                                     mUploadCount -= 1;
                                     feedVo.getMediaList().remove(feedMediaVo);
+                                    if (mUploadCount == 0) {
+                                        mHandler.sendMessage(mHandler.obtainMessage(MSG_EDIT_FEED, feedVo));
+                                    }
                                 }
                             }
 
@@ -1091,6 +1096,7 @@ public class KlassPresenter {
             // can react.
             if (progress == -1) {
                 deleteVideoFeed(feedId);
+                ConstantCode.isUploadVideoFeed = false;
             } else if (progress % 2 == 0) {
 
                 updateUploadProgress(ColobuPreferences.getInstance().getLongKey("user_id"), feedId, progress);

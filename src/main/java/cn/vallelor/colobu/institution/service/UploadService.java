@@ -55,7 +55,7 @@ public class UploadService extends Service {
                 @Override
                 public void onUploadImageMsg(boolean success, String ret) {
                     uploadPhotoBean.setUploading(false);
-                    uploadPhotoBean.setCompleted(true);
+                    uploadPhotoBean.setCompleted(success);
                     try {
                         mManager.updateUploadPhoto(uploadPhotoBean);
                     } catch (SQLException e) {

@@ -439,7 +439,7 @@ public class AttendanceMoreActivity extends BaseActivity implements AttendanceDe
                         mAddClassCb.setVisibility(View.INVISIBLE);
                         break;
                     case "1":
-                        mStatus = "签到";
+                        mStatus = "已签到";
                         mStudentAttendanceVo.setAttendanceStatus("1");
                         mAttendanceTv.setText("取消签到");
                         if (!StringUtil.isEmpty(mOldStatus)) {

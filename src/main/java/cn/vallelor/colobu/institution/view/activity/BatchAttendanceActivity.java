@@ -311,6 +311,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
         mAttentionTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                jumpToPage(SendNoticeActivity.class);
             }
         });
 

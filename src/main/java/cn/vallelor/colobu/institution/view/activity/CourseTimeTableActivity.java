@@ -103,8 +103,8 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
         super.initView();
 
         mPresenter = new CourseTimeTablePresenter(this);
-        // This is captured once. Later range calculations, including the one in onResume, reuse it
-        // rather than reading the clock again.
+        // This is captured once. Later range calculations reuse it rather than reading the clock
+        // again.
         mCurrentTimestamp = System.currentTimeMillis();
 
         // This is the period containing now + 14 days. The loop below shifts it back by 21, 14, 7
@@ -345,6 +345,6 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
     protected void onResume() {
         super.onResume();
         // This also fires right after onCreate, so the first launch requests the same range twice.
-        getData(DateUtil.getFirstDay(mCurrentTimestamp),DateUtil.getLastDay(mCurrentTimestamp));
+        getData(mBeginTime,mEndTime);
     }
 }

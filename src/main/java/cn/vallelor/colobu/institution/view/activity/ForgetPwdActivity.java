@@ -235,6 +235,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
     @Override
     protected void onPause() {
         super.onPause();
+        timeCount.cancel();
         timeCount.onFinish();
     }
 

@@ -102,7 +102,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
     private KlassPresenter mKlassPresenter;
     private RelativeLayout mCommentRl;
     private RelativeLayout mCommbookRl;
-    private int mCommentId;
+    private long mCommentId;
     private String mFromType;
     private InstitutionVo mInstitutionVo;
     private long mClassId;
@@ -224,6 +224,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
             }
         });
         mKlassPresenter = new KlassPresenter(this, this, mCompressor);
+        mKlassPresenter.setDaoManager(mManager);
 
         //获得用户信息
         userAccount = ColobuPreferences.getInstance().getStringKey("user_account_key");
@@ -964,6 +965,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                 break;
             case MSG_UPDATE_FEED_FAILED:
                 hideLoading();
+                mIsDeletePhoto = false;
                 errorMsg = (String) msg.obj;
                 handlerErrorMsg(errorMsg);
                 break;
@@ -1214,7 +1216,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                         break;
                     }
                     activity.mCurrentPosition = position;
-                    activity.mCommentId = msg.arg1;
+                    activity.mCommentId = msg.getData().getLong("comment_id");
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     TextView textView = new TextView(activity);
                     textView.setGravity(Gravity.CENTER);

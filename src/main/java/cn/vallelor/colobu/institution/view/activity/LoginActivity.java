@@ -152,8 +152,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 login();
                 break;
             case R.id.tv_register:
-                // The registered phone number comes back through onActivityResult with
-                // REQUEST_REGISTER.
+                // After registering, SettingPwdActivity closes this screen and opens a new login
+                // with the registered phone number.
                 jumpToPage(RegisterActivity.class, null, true, REQUEST_REGISTER, false);
                 break;
             case R.id.tv_forget_password:

@@ -196,7 +196,9 @@ public class SettingNewPwdActivity extends BaseActivity implements ForgetPwdView
                 showToast(getString(R.string.toast_password_reset_success));
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("phone_num", mPhoneNum);
-                // The phone number goes on to LoginActivity under "phone_num".
+                // The screens so far close; the phone number goes on to a new LoginActivity under
+                // "phone_num".
+                exitApp();
                 jumpToPage(LoginActivity.class, bundle1, true);
                 break;
             case MSG_CHANGE_PWD_FAILED:

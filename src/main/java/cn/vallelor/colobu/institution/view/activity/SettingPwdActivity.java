@@ -188,10 +188,11 @@ public class SettingPwdActivity extends BaseActivity implements RegisterView {
         switch (message.what) {
             case MSG_REGISTER_SUCCESS:
                 hideLoading();
-                // On success the user goes to login with the phone number. No toast is shown,
-                // unlike the reset screen.
+                // On success the screens so far close and the user goes to a new login with the
+                // phone number. No toast is shown, unlike the reset screen.
                 Bundle bundle = new Bundle();
                 bundle.putString("phone_num", mPhoneNum);
+                exitApp();
                 jumpToPage(LoginActivity.class, bundle, true);
                 break;
             case MSG_REGISTER_FAILED:

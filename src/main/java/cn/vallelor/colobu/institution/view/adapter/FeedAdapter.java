@@ -53,8 +53,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
     private UIAdapter mUiAdapter;
     private WeakReference<Context> mContextWeakReference;
     /**
-     * Message.what codes read by whoever owns the Handler. Only the comment icon and comment item
-     * messages also fill arg1.
+     * Message.what codes read by whoever owns the Handler. The comment icon message also fills
+     * arg1, the comment item message its data ("comment_id").
      */
     public final static int MSG_UP_VOTE_CLICK = 1; //点赞
     public final static int MSG_COMMENT_CLICK = 2; //评论
@@ -450,16 +450,15 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     public void onItemClick(View view, int position) {
                         //只响应自己的评论
                         long userId = ColobuPreferences.getInstance().getLongKey("member_id");
-                        // Only the current member's own comments send a message. arg1 holds the
-                        // comment id cast to int, so ids above Integer.MAX_VALUE do not arrive
-                        // intact.
+                        // Only the current member's own comments send a message, with the
+                        // comment id in its data.
                         if (feedVo.getCommentList().get(position).getCommentByID() == userId) {
                             Message msg = mHandler.obtainMessage();
                             msg.what = MSG_COMMENT_ITEM_CLICK;
                             // The position is read at tap time, unlike feedPosition in the media
                             // listener, which was fixed at bind time.
                             msg.obj = getLayoutPosition();
-                            msg.arg1 = (int) feedVo.getCommentList().get(position).getCommentId();
+                            msg.getData().putLong("comment_id", feedVo.getCommentList().get(position).getCommentId());
                             mHandler.sendMessage(msg);
                         }
 
