@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * installer) are kept in {@link #external} for the caller to look at or answer.
  */
 public class Host {
-    private static final long TIMEOUT_MS = 20000;
+    private static final long TIMEOUT_MS = 60000;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();

@@ -22,6 +22,7 @@ import cn.vallelor.colobu.institution.view.activity.EditRemarkActivity;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.activity.MainActivity;
 import cn.vallelor.colobu.institution.view.activity.ShortTimeStudentActivity;
+import cn.vallelor.colobu.institution.view.fragment.AttendanceFragment;
 import cn.vallelor.colobu.institution.vo.CourseTableClassVo;
 import cn.vallelor.colobu.institution.vo.CourseTableVo;
 
@@ -248,6 +249,7 @@ public class AttendanceJobsTest extends AppTestCase {
         host.await(BatchAttendanceActivity.class);
         assertEquals(new SimpleDateFormat("yyyy'年'MM'月'dd'日'").format(monday.getTime()) + " 18:30-19:30",
                 text(host.top(), R.id.tv_date));
+        shown("已选2/2人");
         Screens.click(host.top(), R.id.tv_attendance);
         host.await(AttendanceDetailActivity.class);
         host.back();
@@ -260,12 +262,25 @@ public class AttendanceJobsTest extends AppTestCase {
         assertTrue(host.top() instanceof AttendanceDetailActivity);
     }
 
+    private static Object field(Class<?> cls, String name, Object owner) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private boolean lessonDaysLoaded() throws Exception {
+        for (Object fragment : ((MainActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AttendanceFragment) {
+                return !((List<?>) field(AttendanceFragment.class, "mCourseList", fragment)).isEmpty();
+            }
+        }
+        return false;
+    }
+
     /** Whether the reloaded grid knows that the class's lesson has been clocked. */
     @SuppressWarnings("unchecked")
     private static boolean clocked(CourseTimeTableActivity table, String className) throws Exception {
-        Field field = CourseTimeTableActivity.class.getDeclaredField("mList");
-        field.setAccessible(true);
-        for (CourseTableVo day : (List<CourseTableVo>) field.get(table)) {
+        for (CourseTableVo day : (List<CourseTableVo>) field(CourseTimeTableActivity.class, "mList", table)) {
             for (CourseTableClassVo lesson : day.getClassList() == null ? new ArrayList<CourseTableClassVo>() : day.getClassList()) {
                 if (className.equals(lesson.getClassName()) && lesson.getExistsClock()) {
                     return true;
@@ -285,6 +300,8 @@ public class AttendanceJobsTest extends AppTestCase {
     /** Picks, on the date strip, a day near today with an art lesson (Mon, Wed or Fri). */
     private Calendar openArtDay() {
         shown(WRITING);
+        // the strip is built once, from the lesson days loaded beside the class stats
+        host.await(() -> lessonDaysLoaded());
         Screens.click(host.top(), R.id.rl_title);
         for (int offset : new int[]{1, -1, 2, -2}) {
             Calendar day = Calendar.getInstance();

@@ -219,7 +219,9 @@ public class MiscJobsTest extends AppTestCase {
         new Random(1).nextBytes(apk);
         server.putObject("app/colobu-2.0.apk", apk);
         Intent start = new Intent(app, UpgradeServcie.class).putExtra("url", System.getProperty("colobu.media") + "app/colobu-2.0.apk");
-        Robolectric.buildService(UpgradeServcie.class, start).create().startCommand(0, 1);
+        // called directly: the controller's startCommand would run the main looper, where a quick
+        // download already removes the notification
+        Robolectric.buildService(UpgradeServcie.class, start).create().get().onStartCommand(start, 0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.downloading), shadowOf(nm).getNotification(0).tickerText.toString());
 

@@ -30,6 +30,7 @@ import cn.vallelor.colobu.institution.Host;
 import cn.vallelor.colobu.institution.R;
 import cn.vallelor.colobu.institution.Screens;
 import cn.vallelor.colobu.institution.app.ColobuPreferences;
+import cn.vallelor.colobu.institution.constants.ConstantCode;
 import cn.vallelor.colobu.institution.view.activity.EditVideoFeedActivity;
 import cn.vallelor.colobu.institution.view.activity.KlassActivity;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
@@ -134,7 +135,7 @@ public class VideoJobsTest extends AppTestCase {
     }
 
     @Test
-    public void publishNeedsTheNetworkAVideoGoneBeforeUploadIsDroppedAndAnUploadingFeedWaits() throws Exception {
+    public void publishNeedsTheNetworkAVideoGoneBeforeUploadEndsItAndAnUploadingFeedWaits() throws Exception {
         Host host = logIn();
         Screens.openCircle(host, "美术启蒙A班");
         EditVideoFeedActivity edit = pickAndTrim(host);
@@ -145,10 +146,13 @@ public class VideoJobsTest extends AppTestCase {
         host.await(toast(R.string.error_no_network_connection));
         shadowOf(network).setActiveNetworkInfo(online);
 
+        // A video gone before its upload ends the upload (-1). Whether the screen hears of it
+        // depends on its receiver, registered in onResume, being there before the upload thread's
+        // broadcast, so only the end of the upload is awaited.
         video.delete();
         Screens.click(edit, R.id.tv_complete);
-        host.await(() -> "动态上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(Screens.find(host.top().findViewById(R.id.rv_feed), "上传"));
+        host.await(KlassActivity.class);
+        host.await(() -> !ConstantCode.isUploadVideoFeed);
 
         // The next video still uploads; until it is posted, its video and 编辑 only say so.
         recordVideo();

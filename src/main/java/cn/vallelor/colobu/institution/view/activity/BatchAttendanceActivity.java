@@ -153,10 +153,8 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
         setContentView(R.layout.activity_batch_attendance);
         ButterKnife.inject(this);
         // super.onCreate runs only after the layout is set and the views are injected, so anything
-        // the base class calls here already finds the fields bound. getData comes last because it
-        // uses the presenter and the class record.
+        // the base class calls here already finds the fields bound. The data is loaded in onResume.
         super.onCreate(savedInstanceState);
-        getData();
     }
 
     @Override
