@@ -15,11 +15,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import cn.vallelor.colobu.institution.R;
-import cn.vallelor.colobu.institution.app.ColobuPreferences;
 import cn.vallelor.colobu.institution.orm.DAOManager;
 import cn.vallelor.colobu.institution.util.IHandleMessage;
-import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.ui.DialogUI;
 
 /**
@@ -144,20 +141,9 @@ public class BaseFragment extends Fragment implements IHandleMessage, View.OnCli
     }
 
     /**
-     * A token error sends the user back to login and closes the main screen; any other text is
-     * shown as it is.
+     * The same as the screen's: a token error sends the user back to login, any other text is shown.
      */
     public void handlerErrorMsg(String msg) {
-        if (msg != null && msg.trim().equals(getString(R.string.error_token_code))) {
-            showToast(getString(R.string.error_login_in));
-            Bundle bundle = new Bundle();
-            bundle.putString("phone_num", ColobuPreferences.getInstance().getStringKey("user_phone_num"));
-            jumpToPage(LoginActivity.class, bundle);
-            if (getActivity() != null) {
-                getActivity().finish();
-            }
-        } else {
-            showMessage(msg);
-        }
+        ((BaseActivity) getActivity()).handlerErrorMsg(msg);
     }
 }
