@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,7 +119,7 @@ public class Host {
             if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
                 external.add(forResult);
             } else {
-                start(started.setClassName(app, info.activityInfo.name), requestCode);
+                start(copy(started).setClassName(app, info.activityInfo.name), requestCode);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -198,9 +199,24 @@ public class Host {
             Activity caller = top();
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(finished);
-                shadowOf(caller).receiveResult(startIntent, shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(caller).receiveResult(startIntent, shadow.getResultCode(), copy(shadow.getResultIntent()));
             }
             stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Android hands the other screen a copy of an intent, never the caller's own objects. */
+    private static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
