@@ -365,12 +365,12 @@ public class KlassPresenter {
                             if (success) {
                                 feedMediaVo.setImagePath(ossPath);
                                 feedMediaVo.setSize(size);
-                                mUploadCount -= 1;
+                                boolean last = isLastUpload(feedVo, null);
                                 LogX.e(TAG, "剩余媒体数量" + mUploadCount);
                                 // The upload that brings the count to zero, succeeded or failed,
                                 // posts MSG_ADD_FEED. By then every remaining media has its remote
                                 // path and size set.
-                                if (mUploadCount == 0) {
+                                if (last) {
                                     Message message = new Message();
                                     message.what = MSG_ADD_FEED;
                                     message.obj = feedVo;
@@ -388,9 +388,7 @@ public class KlassPresenter {
                             } else {
                                 // A failed photo is dropped from the feed, so the published feed
                                 // has fewer media than were picked.
-                                mUploadCount -= 1;
-                                feedVo.getMediaList().remove(feedMediaVo);
-                                if (mUploadCount == 0) {
+                                if (isLastUpload(feedVo, feedMediaVo)) {
                                     mHandler.sendMessage(mHandler.obtainMessage(MSG_ADD_FEED, feedVo));
                                 }
                             }
@@ -402,6 +400,18 @@ public class KlassPresenter {
                         }
                     });
         }
+    }
+
+    /**
+     * Ends one photo upload, dropping the photo from the feed when it failed; true for the last
+     * one. The upload callbacks run on several OSS threads at once.
+     */
+    private synchronized boolean isLastUpload(FeedVo feedVo, FeedMediaVo failed) {
+        if (failed != null) {
+            feedVo.getMediaList().remove(failed);
+        }
+        mUploadCount -= 1;
+        return mUploadCount == 0;
     }
 
     public void compressVideo(final FeedVo feedVo) {
@@ -862,9 +872,9 @@ public class KlassPresenter {
                                 if (success) {
                                     feedMediaVo.setImagePath(ossPath);
                                     feedMediaVo.setSize(size);
-                                    mUploadCount -= 1;
+                                    boolean last = isLastUpload(feedVo, null);
                                     LogX.e(TAG, "编辑动态剩余媒体数量" + mUploadCount);
-                                    if (mUploadCount == 0) {
+                                    if (last) {
                                         Message message = new Message();
                                         message.what = MSG_EDIT_FEED;
                                         message.obj = feedVo;
@@ -879,9 +889,7 @@ public class KlassPresenter {
                                 } else {
                                     // A failed photo is removed from the edit, like in
                                     // addFeedInfo.
-                                    mUploadCount -= 1;
-                                    feedVo.getMediaList().remove(feedMediaVo);
-                                    if (mUploadCount == 0) {
+                                    if (isLastUpload(feedVo, feedMediaVo)) {
                                         mHandler.sendMessage(mHandler.obtainMessage(MSG_EDIT_FEED, feedVo));
                                     }
                                 }

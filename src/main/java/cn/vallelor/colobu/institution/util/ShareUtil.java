@@ -99,7 +99,7 @@ public class ShareUtil {
         intent.setComponent(new ComponentName(WECHAT_PACKAGE, timeline ? WECHAT_TIMELINE_UI : WECHAT_FRIEND_UI));
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (intent.resolveActivity(mActivity.getPackageManager()) == null) {
+        if (mActivity.getPackageManager().resolveActivity(intent, 0) == null) {
             // The watermark callbacks may call in from a worker thread.
             mActivity.runOnUiThread(new Runnable() {
                 @Override

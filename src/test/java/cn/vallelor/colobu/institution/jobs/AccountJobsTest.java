@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -163,6 +164,7 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = host.await(LoginActivity.class);
         assertEquals("13800000002", text(login, R.id.et_username));
         assertEquals("", prefs().getStringKey("user_account_key"));
+        assertEquals(Collections.singletonList(login), host.activities());
         Host.launch(LauncherActivity.class).await(LoginActivity.class);
     }
 

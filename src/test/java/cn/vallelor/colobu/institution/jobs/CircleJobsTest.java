@@ -126,12 +126,16 @@ public class CircleJobsTest extends AppTestCase {
         return api("GET", "/feed/class/101?feedId=0", null);
     }
 
-    /** A feed of mine in the class, with one photo when photo is set; its id. */
-    private long myFeed(String content, boolean photo) throws Exception {
-        String key = "jxt/seed" + System.nanoTime() + ".jpg";
-        server.putObject(key, jpeg());
+    /** A feed of mine in the class with this many photos; its id. */
+    private long myFeed(String content, int photos) throws Exception {
+        StringBuilder medias = new StringBuilder();
+        for (int i = 0; i < photos; i++) {
+            String key = "jxt/seed" + System.nanoTime() + ".jpg";
+            server.putObject(key, jpeg());
+            medias.append(i > 0 ? "," : "").append("{\"path\":\"" + key + "\",\"mediaTypeId\":1,\"size\":9}");
+        }
         String r = api("POST", "/feed/class/101?memberId=202", "{\"content\":\"" + content + "\",\"medias\":["
-                + (photo ? "{\"path\":\"" + key + "\",\"mediaTypeId\":1,\"size\":9}" : "") + "]}");
+                + medias + "]}");
         return Long.parseLong(r.replaceAll(".*\"data\":\"(\\d+)\".*", "$1"));
     }
 
@@ -252,8 +256,11 @@ public class CircleJobsTest extends AppTestCase {
         filter.addDataType("text/plain");
         apps.addActivityIfNotPresent(qq);
         apps.addIntentFilterForActivity(qq, filter);
-        apps.addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-        apps.addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
+        for (String ui : new String[]{"ShareImgUI", "ShareToTimeLineUI"}) {
+            ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools." + ui);
+            apps.addActivityIfNotPresent(weChat);
+            apps.addIntentFilterForActivity(weChat, filter);
+        }
     }
 
     private static String text(View root, int id) {
@@ -266,7 +273,7 @@ public class CircleJobsTest extends AppTestCase {
     public void openingAClassCircleShowsItsInfoFirstNoticeBannerArticleAndFeeds() throws Exception {
         logIn();
         api("POST", "/notice?memberId=202", "{\"content\":\"明天停课一次\",\"classIds\":[101]}");
-        myFeed("作品展布置好了", true);
+        myFeed("作品展布置好了", 1);
         open(CLASS);
         View screen = klass.getWindow().getDecorView();
         assertEquals(CLASS, text(screen, R.id.tv_title));
@@ -327,7 +334,7 @@ public class CircleJobsTest extends AppTestCase {
     @Test
     public void editingAndDeletingMyFeed() throws Exception {
         logIn();
-        myFeed("周末去写生", true);
+        myFeed("周末去写生", 1);
         open(CLASS);
         EditFeedActivity edit = edit("周末去写生");
         publish(edit, "周日去公园写生");
@@ -345,7 +352,7 @@ public class CircleJobsTest extends AppTestCase {
     @Test
     public void likingAndUnlikingAFeed() throws Exception {
         logIn();
-        myFeed("第一幅水彩", false);
+        myFeed("第一幅水彩", 0);
         open(CLASS);
         awaitRow("第一幅水彩").findViewById(R.id.iv_up_vote).performClick();
         awaitToast(R.string.toast_up_vote_success);
@@ -360,7 +367,7 @@ public class CircleJobsTest extends AppTestCase {
     @Test
     public void commentingAFeedAndDeletingMyComment() throws Exception {
         logIn();
-        myFeed("第一幅水彩", false);
+        myFeed("第一幅水彩", 0);
         open(CLASS);
         awaitRow("第一幅水彩").findViewById(R.id.iv_comment).performClick();
         host.step();
@@ -385,10 +392,10 @@ public class CircleJobsTest extends AppTestCase {
     public void viewingSavingAndDeletingMyFeedsPhoto() throws Exception {
         photo(false);
         logIn();
-        myFeed("小明的画", true);
+        myFeed("小明的画", 2);
         open(CLASS);
         MediaImagePreviewActivity preview = pressPhoto(awaitRow("小明的画"));
-        assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.tv_current_position));
+        assertEquals("1/2", text(preview.getWindow().getDecorView(), R.id.tv_current_position));
         tapInPopup(R.id.tv_save_to_phone);
         awaitToast(R.string.toast_save_image_success);
         assertEquals(1, new File(ConstantCode.IMAGE_PATH).list().length);
@@ -397,8 +404,9 @@ public class CircleJobsTest extends AppTestCase {
         tapInPopup(R.id.tv_delete);
         confirm();
         awaitToast(R.string.toast_delete_success);
-        assertEquals(0, ((ViewGroup) row("小明的画").findViewById(R.id.rv_feed_media)).getChildCount());
-        assertTrue(feeds().contains("\"medias\":[]"));
+        assertEquals(1, ((ViewGroup) row("小明的画").findViewById(R.id.rv_feed_media)).getChildCount());
+        String kept = klass.getFeedList().get(0).getMediaList().get(0).getImagePath();
+        assertTrue(feeds().matches(".*\"medias\":\\[\\{[^}]*\"path\":\"" + kept + "\"[^}]*}].*"));
     }
 
     @Test
@@ -436,6 +444,12 @@ public class CircleJobsTest extends AppTestCase {
         host.await(share::isDone);
         assertEquals("{\"result\":\"1\"}", share.get());
         assertTrue(host.external.get(0).intent.getStringExtra(Intent.EXTRA_TEXT).contains("作品展"));
+        FutureTask<String> cancelled = new FutureTask<>(() -> js.appShare("{\"title\":\"t\",\"desc\":\"d\",\"url\":\"u\",\"imgUrl\":\"i.png\"}"));
+        new Thread(cancelled).start();
+        host.await(this::popupShown);
+        tapInPopup(R.id.tv_cancel);
+        host.await(cancelled::isDone);
+        assertEquals("{\"result\":\"0\"}", cancelled.get());
         host.back();
 
         Screens.click(host.await(KlassActivity.class), R.id.iv_close);
@@ -475,9 +489,9 @@ public class CircleJobsTest extends AppTestCase {
     @Test
     public void photoDeleteRulesAndAFailedDeleteLeavesTheNextEditOnItsOwnFeed() throws Exception {
         logIn();
-        myFeed("旧作", true);
-        long gone = myFeed("新作", true);
-        myFeed("", true);
+        myFeed("旧作", 1);
+        long gone = myFeed("新作", 1);
+        myFeed("", 1);
         open(CLASS);
         awaitRow("旧作");
         pressPhoto(((RecyclerView) klass.findViewById(R.id.rv_feed)).getChildAt(1));
@@ -520,7 +534,7 @@ public class CircleJobsTest extends AppTestCase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         photo(false);
         logIn();
-        myFeed("加一张", false);
+        myFeed("加一张", 0);
         open(CLASS);
         EditFeedActivity edit = edit("加一张");
         ((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).performClick();

@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -73,6 +74,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -205,7 +207,16 @@ public class VideoJobsTest extends AppTestCase {
         File saved = new File(gallery.rows.get(1).getAsString(MediaStore.MediaColumns.DATA));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath()));
 
-        shadowOf(player.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+        Screens.click(player, R.id.iv_share);
+        popup(R.id.tv_share_to_wechat).performClick();
+        host.await(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.external.isEmpty());
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(player.getPackageManager()).addActivityIfNotPresent(weChat);
+        shadowOf(player.getPackageManager()).addIntentFilterForActivity(weChat, send);
         Screens.click(player, R.id.iv_share);
         popup(R.id.tv_share_to_wechat).performClick();
         host.step();

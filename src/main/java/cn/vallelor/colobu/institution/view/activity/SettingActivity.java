@@ -143,6 +143,7 @@ public class SettingActivity extends BaseActivity{
                 //跳转到登录页
                 Bundle bundle = new Bundle();
                 bundle.putString("phone_num", phoneNum);
+                exitApp();
                 jumpToPage(LoginActivity.class, bundle, true);
                 DialogUI.getInstance().closeDialog();
             }

@@ -130,6 +130,7 @@ public class TweetActivity extends BaseActivity {
 
     @JavascriptInterface
     public String appShare(String json) {
+        isShareSuccess = false;
         try {
             JSONObject bean = new JSONObject(json);
             mShareTitle = bean.getString("title");
