@@ -21,8 +21,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,45 +85,15 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
     }
 
     private void initView() {
-        float density = getResources().getDisplayMetrics().density;
-        int barHeight = (int) (48 * density);
-        int padding = (int) (12 * density);
-        int match = ViewGroup.LayoutParams.MATCH_PARENT;
-        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
         mCellSize = getResources().getDisplayMetrics().widthPixels / 3;
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.rgb(0x21, 0x21, 0x21));
-        mBackTv = newBarText("返回", padding);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(wrap, match);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleBar.addView(mBackTv, backParams);
-        TextView titleTv = newBarText("图片", padding);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(wrap, match);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(titleTv, titleParams);
-        mCommitTv = newBarText("完成", padding);
-        RelativeLayout.LayoutParams commitParams = new RelativeLayout.LayoutParams(wrap, match);
-        commitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(mCommitTv, commitParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(match, barHeight));
-
-        GridView gridView = new GridView(this);
-        gridView.setNumColumns(3);
-        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+        setContentView(R.layout.activity_image_selector);
+        mBackTv = (TextView) findViewById(R.id.tv_back);
+        mCommitTv = (TextView) findViewById(R.id.tv_complete);
+        mPreviewTv = (TextView) findViewById(R.id.tv_preview);
+        GridView gridView = (GridView) findViewById(R.id.gv_image);
         mAdapter = new ImageAdapter();
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(this);
-        root.addView(gridView, new LinearLayout.LayoutParams(match, 0, 1));
-
-        mPreviewTv = newBarText("预览", padding);
-        mPreviewTv.setGravity(Gravity.CENTER_VERTICAL);
-        mPreviewTv.setBackgroundColor(Color.rgb(0x21, 0x21, 0x21));
-        root.addView(mPreviewTv, new LinearLayout.LayoutParams(match, barHeight));
-        setContentView(root);
 
         mCommitTv.setVisibility(mMode == MODE_MULTI ? View.VISIBLE : View.GONE);
         mPreviewTv.setVisibility(mMode == MODE_MULTI ? View.VISIBLE : View.GONE);
@@ -134,23 +102,13 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
         mPreviewTv.setOnClickListener(this);
     }
 
-    private TextView newBarText(String text, int padding) {
-        TextView textView = new TextView(this);
-        textView.setText(text);
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(16);
-        textView.setGravity(Gravity.CENTER);
-        textView.setPadding(padding, 0, padding, 0);
-        return textView;
-    }
-
     private void updateDoneText() {
         boolean enable = !resultList.isEmpty();
         mCommitTv.setEnabled(enable);
-        mCommitTv.setTextColor(enable ? Color.WHITE : Color.GRAY);
+        mCommitTv.setTextColor(getResources().getColor(enable ? R.color.color_while : R.color.white_50));
         mCommitTv.setText(enable ? "完成(" + resultList.size() + "/" + mMaxCount + ")" : "完成");
         mPreviewTv.setEnabled(enable);
-        mPreviewTv.setTextColor(enable ? Color.WHITE : Color.GRAY);
+        mPreviewTv.setTextColor(getResources().getColor(enable ? R.color.black_color : R.color.hint_color));
         mPreviewTv.setText(enable ? "预览(" + resultList.size() + ")" : "预览");
     }
 

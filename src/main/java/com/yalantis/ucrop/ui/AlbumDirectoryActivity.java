@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -70,44 +69,13 @@ public class AlbumDirectoryActivity extends BaseActivity implements ImagesObserv
     }
 
     private void initView() {
-        int dp48 = ScreenUtils.dip2px(this, 48);
-        int dp12 = ScreenUtils.dip2px(this, 12);
-        int match = ViewGroup.LayoutParams.MATCH_PARENT;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.rgb(0x39, 0x3A, 0x3E));
-        TextView titleTv = new TextView(this);
+        setContentView(R.layout.activity_album_directory);
+        TextView titleTv = (TextView) findViewById(R.id.tv_title);
         titleTv.setText(type == FunctionConfig.TYPE_VIDEO ? "选择视频" : "选择相册");
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(17);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(titleTv, titleParams);
-        mCancelTv = new TextView(this);
-        mCancelTv.setText("取消");
-        mCancelTv.setTextColor(Color.WHITE);
-        mCancelTv.setTextSize(16);
-        mCancelTv.setGravity(Gravity.CENTER);
-        mCancelTv.setPadding(dp12, 0, dp12, 0);
-        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, match);
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(mCancelTv, cancelParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(match, dp48));
-
-        mNoDataTv = new TextView(this);
+        mCancelTv = (TextView) findViewById(R.id.tv_cancel);
+        mNoDataTv = (TextView) findViewById(R.id.tv_no_data);
         mNoDataTv.setText(type == FunctionConfig.TYPE_VIDEO ? "没有视频" : "没有图片");
-        mNoDataTv.setTextColor(Color.GRAY);
-        mNoDataTv.setGravity(Gravity.CENTER);
-        mNoDataTv.setVisibility(View.GONE);
-        root.addView(mNoDataTv, new LinearLayout.LayoutParams(match, 0, 1));
-        mFolderLv = new ListView(this);
-        root.addView(mFolderLv, new LinearLayout.LayoutParams(match, 0, 1));
-        setContentView(root);
+        mFolderLv = (ListView) findViewById(R.id.lv_folder);
 
         mAdapter = new FolderAdapter();
         mFolderLv.setAdapter(mAdapter);

@@ -3,18 +3,13 @@ package com.yalantis.ucrop.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yalantis.ucrop.R;
@@ -77,66 +72,27 @@ public class ImageGridActivity extends BaseActivity implements VideoGridAdapter.
     }
 
     private void initView(String folderName) {
-        int dp48 = ScreenUtils.dip2px(this, 48);
-        int dp12 = ScreenUtils.dip2px(this, 12);
-        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
-        int match = ViewGroup.LayoutParams.MATCH_PARENT;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
+        setContentView(R.layout.activity_image_grid);
+        mBackTv = (TextView) findViewById(R.id.tv_back);
+        TextView titleTv = (TextView) findViewById(R.id.tv_title);
+        titleTv.setText(folderName != null ? folderName : "所有图片");
+        mCancelTv = (TextView) findViewById(R.id.tv_cancel);
+        mNoDataTv = (TextView) findViewById(R.id.tv_no_data);
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.rgb(0x39, 0x3A, 0x3E));
-        mBackTv = newBarText("返回", dp12);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(wrap, dp48);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleBar.addView(mBackTv, backParams);
-        TextView titleTv = newBarText(folderName != null ? folderName : "所有图片", dp12);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(wrap, dp48);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(titleTv, titleParams);
-        mCancelTv = newBarText("取消", dp12);
-        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(wrap, dp48);
-        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(mCancelTv, cancelParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(match, dp48));
-
-        mNoDataTv = new TextView(this);
-        mNoDataTv.setText("没有图片");
-        mNoDataTv.setTextColor(Color.GRAY);
-        mNoDataTv.setGravity(Gravity.CENTER);
-        mNoDataTv.setVisibility(View.GONE);
-        root.addView(mNoDataTv, new LinearLayout.LayoutParams(match, 0, 1));
-
-        mImageRv = new RecyclerView(this);
+        mImageRv = (RecyclerView) findViewById(R.id.rv_image);
         mImageRv.setHasFixedSize(true);
         mImageRv.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 2), false));
         mImageRv.setLayoutManager(new GridLayoutManager(this, 4));
-        root.addView(mImageRv, new LinearLayout.LayoutParams(match, 0, 1));
 
-        mCompleteTv = newBarText("完成", dp12);
-        mCompleteTv.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        mCompleteTv.setBackgroundColor(Color.rgb(0x39, 0x3A, 0x3E));
-        root.addView(mCompleteTv, new LinearLayout.LayoutParams(match, dp48));
+        mCompleteTv = (TextView) findViewById(R.id.tv_complete);
         mCompleteTv.setVisibility(config.getSelectMode() == FunctionConfig.MODE_MULTIPLE ? View.VISIBLE : View.GONE);
 
-        setContentView(root);
         mBackTv.setOnClickListener(this);
         mCancelTv.setOnClickListener(this);
         mCompleteTv.setOnClickListener(this);
         mAdapter = new VideoGridAdapter(this, config.isShowCamera(), config.getMaxSelectNum(), config.getSelectMode());
         mAdapter.setOnPhotoSelectChangedListener(this);
         mImageRv.setAdapter(mAdapter);
-    }
-
-    private TextView newBarText(String text, int padding) {
-        TextView textView = new TextView(this);
-        textView.setText(text);
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(16);
-        textView.setGravity(Gravity.CENTER);
-        textView.setPadding(padding, 0, padding, 0);
-        return textView;
     }
 
     @Override
@@ -189,7 +145,7 @@ public class ImageGridActivity extends BaseActivity implements VideoGridAdapter.
         ImagesObservable.getInstance().saveSelectedLocalMedia(selectImages);
         boolean enable = selectImages.size() > 0;
         mCompleteTv.setEnabled(enable);
-        mCompleteTv.setTextColor(enable ? config.getCompleteColor() : Color.GRAY);
+        mCompleteTv.setTextColor(enable ? config.getCompleteColor() : getResources().getColor(R.color.hint_color));
         mCompleteTv.setText(config.isCheckNumMode()
                 ? "完成(" + selectImages.size() + "/" + config.getMaxSelectNum() + ")" : "完成");
     }
