@@ -281,18 +281,12 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return GSON.toJson(Backend.m("status", 2, "message", "location参数错误"));
         }
-        String[] districts = {"海淀区", "朝阳区", "东城区", "西城区", "丰台区"};
-        String district = districts[(int) (Math.abs(Math.floor(lat * 100) + Math.floor(lng * 100)) % districts.length)];
-        String number = String.valueOf(1 + (int) (Math.abs(lat * 10000 + lng * 10000)) % 200);
-        String street = "学院路";
+        // No map data here: the place is the point itself, e.g. "31.200000N,121.500000E".
+        String point = String.format("%.6f%s,%.6f%s", Math.abs(lat), lat < 0 ? "S" : "N", Math.abs(lng), lng < 0 ? "W" : "E");
         return GSON.toJson(Backend.m("status", 0, "result", Backend.m(
                 "location", Backend.m("lng", lng, "lat", lat),
-                "formatted_address", "北京市" + district + street + number + "号",
-                "business", "",
-                "addressComponent", Backend.m("country", "中国", "province", "北京市", "city", "北京市",
-                        "district", district, "street", street, "street_number", number, "adcode", "110108"),
-                "pois", new Object[0],
-                "sematic_description", String.format("%.6f,%.6f", lat, lng),
-                "cityCode", 131)));
+                "formatted_address", point,
+                "addressComponent", Backend.m("city", "", "district", "", "street", point, "street_number", ""),
+                "pois", new Object[0])));
     }
 }

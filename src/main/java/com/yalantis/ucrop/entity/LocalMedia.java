@@ -50,10 +50,6 @@ public class LocalMedia implements Serializable {
         this.duration = duration;
     }
 
-    public long getLastUpdateAt() {
-        return lastUpdateAt;
-    }
-
     public double getTimeBegin() {
         return timeBegin;
     }

@@ -10,10 +10,6 @@ import com.j256.ormlite.table.DatabaseTable;
 public class UploadVideoBean {
     @DatabaseField(generatedId = true)
     private Integer id;
-    @DatabaseField
-    private String videoLocalPath;
-    @DatabaseField
-    private String videoRemotePath;
 
     public UploadVideoBean() {
     }

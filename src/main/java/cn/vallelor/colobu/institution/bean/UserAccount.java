@@ -47,24 +47,12 @@ public class UserAccount implements Serializable {
         this.userPhone = userPhone;
     }
 
-    public String getAccountName() {
-        return accountName;
-    }
-
     public void setAccountName(String accountName) {
         this.accountName = accountName;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
@@ -87,120 +75,60 @@ public class UserAccount implements Serializable {
         this.userAvar = userAvar;
     }
 
-    public String getUserEmail() {
-        return userEmail;
-    }
-
     public void setUserEmail(String userEmail) {
         this.userEmail = userEmail;
-    }
-
-    public String getUserToken() {
-        return userToken;
     }
 
     public void setUserToken(String userToken) {
         this.userToken = userToken;
     }
 
-    public String getUserAppToken() {
-        return userAppToken;
-    }
-
     public void setUserAppToken(String userAppToken) {
         this.userAppToken = userAppToken;
-    }
-
-    public long getAppTokenExpireTime() {
-        return appTokenExpireTime;
     }
 
     public void setAppTokenExpireTime(long appTokenExpireTime) {
         this.appTokenExpireTime = appTokenExpireTime;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public void setFrom(String from) {
         this.from = from;
     }
 
-    public String getThirdPartId() {
-        return thirdPartId;
-    }
-
     public void setThirdPartId(String thirdPartId) {
         this.thirdPartId = thirdPartId;
-    }
-
-    public int getUserStatus() {
-        return userStatus;
     }
 
     public void setUserStatus(int userStatus) {
         this.userStatus = userStatus;
     }
 
-    public int getUserType() {
-        return userType;
-    }
-
     public void setUserType(int userType) {
         this.userType = userType;
-    }
-
-    public int getUserFkId() {
-        return userFkId;
     }
 
     public void setUserFkId(int userFkId) {
         this.userFkId = userFkId;
     }
 
-    public int getUserLastOrg() {
-        return userLastOrg;
-    }
-
     public void setUserLastOrg(int userLastOrg) {
         this.userLastOrg = userLastOrg;
-    }
-
-    public long getUserCreateTime() {
-        return userCreateTime;
     }
 
     public void setUserCreateTime(long userCreateTime) {
         this.userCreateTime = userCreateTime;
     }
 
-    public long getUserExpireTime() {
-        return userExpireTime;
-    }
-
     public void setUserExpireTime(long userExpireTime) {
         this.userExpireTime = userExpireTime;
     }
 
-    public long getUserLoginTime() {
-        return userLoginTime;
-    }
-
     public void setUserLoginTime(long userLoginTime) {
         this.userLoginTime = userLoginTime;
-    }
-
-    public long getUserLoginOutTime() {
-        return userLoginOutTime;
     }
 
     public void setUserLoginOutTime(long userLoginOutTime) {

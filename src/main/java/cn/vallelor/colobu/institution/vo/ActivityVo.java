@@ -24,10 +24,6 @@ public class ActivityVo {
      */
     private Long endSignUpTime;
 
-    public long getActivityId() {
-        return activityId;
-    }
-
     public void setActivityId(long activityId) {
         this.activityId = activityId;
     }
@@ -38,10 +34,6 @@ public class ActivityVo {
 
     public void setActivityName(String activityName) {
         this.activityName = activityName;
-    }
-
-    public String getActivityBg() {
-        return activityBg;
     }
 
     public void setActivityBg(String activityBg) {

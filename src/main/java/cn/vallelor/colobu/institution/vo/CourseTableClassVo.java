@@ -70,10 +70,6 @@ public class CourseTableClassVo {
         this.classType = classType;
     }
 
-    public int getCourseType() {
-        return courseType;
-    }
-
     public void setCourseType(int courseType) {
         this.courseType = courseType;
     }

@@ -40,10 +40,6 @@ public class FeedCommentVo implements Serializable {
         this.content = content;
     }
 
-    public long getCommentAt() {
-        return commentAt;
-    }
-
     public void setCommentAt(long commentAt) {
         this.commentAt = commentAt;
     }
@@ -64,10 +60,6 @@ public class FeedCommentVo implements Serializable {
         this.commentByName = commentByName;
     }
 
-    public String getCommentByAvatar() {
-        return commentByAvatar;
-    }
-
     public void setCommentByAvatar(String commentByAvatar) {
         this.commentByAvatar = commentByAvatar;
     }
@@ -80,32 +72,16 @@ public class FeedCommentVo implements Serializable {
         this.commentUserTypeId = commentUserTypeId;
     }
 
-    public long getReplyCommentId() {
-        return replyCommentId;
-    }
-
     public void setReplyCommentId(long replyCommentId) {
         this.replyCommentId = replyCommentId;
-    }
-
-    public long getReplyUserId() {
-        return replyUserId;
     }
 
     public void setReplyUserId(long replyUserId) {
         this.replyUserId = replyUserId;
     }
 
-    public String getReplyUserName() {
-        return replyUserName;
-    }
-
     public void setReplyUserName(String replyUserName) {
         this.replyUserName = replyUserName;
-    }
-
-    public String getReplyUserAvatar() {
-        return replyUserAvatar;
     }
 
     public void setReplyUserAvatar(String replyUserAvatar) {

@@ -142,10 +142,6 @@ public class InstitutionVo implements Serializable {
         this.status = status;
     }
 
-    public int getStatusType() {
-        return statusType;
-    }
-
     public void setStatusType(int statusType) {
         this.statusType = statusType;
     }
@@ -174,16 +170,8 @@ public class InstitutionVo implements Serializable {
         this.adminName = adminName;
     }
 
-    public Long getAttendBeginAt() {
-        return attendBeginAt;
-    }
-
     public void setAttendBeginAt(Long attendBeginAt) {
         this.attendBeginAt = attendBeginAt;
-    }
-
-    public Long getAttendEndAt() {
-        return attendEndAt;
     }
 
     public void setAttendEndAt(Long attendEndAt) {

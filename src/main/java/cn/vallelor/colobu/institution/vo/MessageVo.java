@@ -14,24 +14,12 @@ public class MessageVo {
         return sendById;
     }
 
-    public void setSendById(long sendById) {
-        this.sendById = sendById;
-    }
-
-    public String getSendByName() {
-        return sendByName;
-    }
-
     public void setSendByName(String sendByName) {
         this.sendByName = sendByName;
     }
 
     public String getSendByAvatar() {
         return sendByAvatar;
-    }
-
-    public void setSendByAvatar(String sendByAvatar) {
-        this.sendByAvatar = sendByAvatar;
     }
 
     public long getSendByTime() {

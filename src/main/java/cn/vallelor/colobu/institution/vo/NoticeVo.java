@@ -10,10 +10,6 @@ public class NoticeVo {
     private String createBy;
     private int readCount;
 
-    public long getNoticeId() {
-        return noticeId;
-    }
-
     public void setNoticeId(long noticeId) {
         this.noticeId = noticeId;
     }

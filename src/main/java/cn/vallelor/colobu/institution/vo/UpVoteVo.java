@@ -21,10 +21,6 @@ public class UpVoteVo implements Serializable {
         this.userId = userId;
     }
 
-    public int getUserTypeId() {
-        return userTypeId;
-    }
-
     public void setUserTypeId(int userTypeId) {
         this.userTypeId = userTypeId;
     }

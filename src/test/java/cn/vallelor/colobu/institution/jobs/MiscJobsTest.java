@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,13 +25,10 @@ import cn.vallelor.colobu.institution.im.model.UserInfo;
 import cn.vallelor.colobu.institution.orm.DAOManager;
 import cn.vallelor.colobu.institution.service.UploadService;
 import cn.vallelor.colobu.institution.service.UpgradeServcie;
-import cn.vallelor.colobu.institution.view.activity.BatchAttendanceActivity;
 import cn.vallelor.colobu.institution.view.activity.KlassActivity;
 import cn.vallelor.colobu.institution.view.activity.LauncherActivity;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.activity.MainActivity;
-import cn.vallelor.colobu.institution.view.activity.SelectAttentionStudentActivity;
-import cn.vallelor.colobu.institution.view.activity.SendNoticeActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -197,18 +193,6 @@ public class MiscJobsTest extends AppTestCase {
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, server.object("jxt/a_origin.jpg"));
         host.settle(2000);
         assertEquals("jxt/b_origin.jpg", dao.queryForUploadPhoto(userId).get(0).getPhotoPath());
-    }
-
-    @Test
-    public void notifyParentsFromBatchAttendanceOpensTheNoticeFormAndAnEmptyStudentPicker() {
-        Host host = Host.launch(LoginActivity.class);
-        MainActivity main = logIn(host);
-        tapRow(host, main, "每日练字班");
-        Screens.click(host.await(BatchAttendanceActivity.class), R.id.tv_attention);
-        Screens.click(host.await(SendNoticeActivity.class), R.id.rl_select_student);
-        SelectAttentionStudentActivity select = host.await(SelectAttentionStudentActivity.class);
-        // header and footer only: the screen loads no students and its buttons do nothing
-        assertEquals(2, ((RecyclerView) select.findViewById(R.id.rv_student)).getAdapter().getItemCount());
     }
 
     @Test

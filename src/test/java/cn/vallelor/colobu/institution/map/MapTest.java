@@ -30,7 +30,6 @@ public class MapTest extends AppTestCase {
         assertEquals(0, (int) feed.getFeedType());
         assertEquals("jxt/a.mp4", feed.getMediaList().get(0).getImagePath());
         assertEquals("Amy老师", feed.getCommentList().get(0).getCommentByName());
-        assertEquals("Bob", feed.getCommentList().get(0).getReplyUserName());
         assertEquals("Bob", feed.getCommentList().get(1).getCommentByName());
         assertEquals(4L, feed.getUpVoteList().get(0).getUserId());
     }

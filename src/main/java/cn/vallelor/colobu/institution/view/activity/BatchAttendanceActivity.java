@@ -309,7 +309,6 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
         mAttentionTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpToPage(SendNoticeActivity.class);
             }
         });
 
