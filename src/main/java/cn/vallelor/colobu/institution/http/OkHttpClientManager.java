@@ -4,6 +4,7 @@ import cn.vallelor.colobu.institution.util.LogX;
 import cn.vallelor.colobu.institution.util.StringUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -103,8 +104,13 @@ public class OkHttpClientManager {
         switch (response.code()) {
             case 200:
                 // a 200 response carrying code "F00" is reported as an error
-                NetworkBean.BaseRsp baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
-                }.getType());
+                NetworkBean.BaseRsp baseRsp = null;
+                try {
+                    baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_SERVICE));
+                }
                 // Gson yields null for an empty body, so an empty 200 reply is returned unchanged.
                 if (baseRsp != null) {
                     if (!StringUtil.isEmpty(baseRsp.code) && baseRsp.code.equals("F00")) {
@@ -160,8 +166,13 @@ public class OkHttpClientManager {
         response.close();
         switch (response.code()) {
             case 200:
-                NetworkBean.BaseRsp baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
-                }.getType());
+                NetworkBean.BaseRsp baseRsp = null;
+                try {
+                    baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_SERVICE));
+                }
                 if (baseRsp != null) {
                     if (!StringUtil.isEmpty(baseRsp.code) && baseRsp.code.equals("F00")) {
                         result = new Gson().toJson(new NetworkBean.ServiceError(false, baseRsp.code));
@@ -253,8 +264,13 @@ public class OkHttpClientManager {
         response.close();
         switch (response.code()) {
             case 200:
-                NetworkBean.BaseRsp baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
-                }.getType());
+                NetworkBean.BaseRsp baseRsp = null;
+                try {
+                    baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_SERVICE));
+                }
                 if (baseRsp != null) {
                     if (!StringUtil.isEmpty(baseRsp.code) && baseRsp.code.equals("F00")) {
                         result = new Gson().toJson(new NetworkBean.ServiceError(false, baseRsp.code));
@@ -315,8 +331,13 @@ public class OkHttpClientManager {
         response.close();
         switch (response.code()) {
             case 200:
-                NetworkBean.BaseRsp baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
-                }.getType());
+                NetworkBean.BaseRsp baseRsp = null;
+                try {
+                    baseRsp = new Gson().fromJson(result, new TypeToken<NetworkBean.BaseRsp>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_SERVICE));
+                }
                 if (baseRsp != null) {
                     if (!StringUtil.isEmpty(baseRsp.code) && baseRsp.code.equals("F00")) {
                         result = new Gson().toJson(new NetworkBean.ServiceError(false, baseRsp.code));
@@ -381,6 +402,11 @@ public class OkHttpClientManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callback.onDownloadCallbackMsg(false);
+                        return;
+                    }
                     // contentLength is -1 when the server sends no length. total is only logged.
                     long total = response.body().contentLength();
                     LogX.e(TAG, "total------>" + total);
