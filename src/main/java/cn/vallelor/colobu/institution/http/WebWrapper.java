@@ -632,7 +632,7 @@ public class WebWrapper {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 LogX.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
-                Log.e("KlassPresenterprogress","--currentSize/totalSize"+(double)currentSize/(double)totalSize +  "--currentSize/totalSize*100"+ currentSize/totalSize*100);
+                Log.e("KlassPresenterprogress","--currentSize/totalSize"+(double)currentSize/(double)totalSize +  "--currentSize/totalSize*100"+ (double)currentSize/(double)totalSize*100);
                 // Progress is truncated to a whole percent: 61440 of 122880 bytes gives 50. A
                 // totalSize of 0 gives NaN, which the int cast turns into 0.
                 cb.onUploadProgress((int) (currentSize / (double) totalSize * 100));
