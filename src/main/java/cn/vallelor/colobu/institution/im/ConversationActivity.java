@@ -248,8 +248,8 @@ public class ConversationActivity extends BaseActivity
                     break;
             }
         }
-        // The adapter receives the list as passed in, not the filtered conversationList.
-        adapter.setParents(conversationList);
+        // The adapter receives the filtered conversationList, not the list as passed in.
+        adapter.setParents(this.conversationList);
         adapter.notifyDataSetChanged();
 
         friendshipManagerPresenter = new FriendshipManagerPresenter(this);
