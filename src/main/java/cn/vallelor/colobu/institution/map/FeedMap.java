@@ -164,6 +164,7 @@ public class FeedMap {
                 }
 
                 feedCommentVo.setCommentByName(nickName);
+                feedCommentVo.setCommentUserTypeId(commentUser.userTypeId);
                 feedCommentVo.setCommentId(feedComment.commentId);
 
                 feedCommentVo.setContent(feedComment.content);
