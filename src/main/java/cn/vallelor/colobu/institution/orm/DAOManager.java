@@ -13,6 +13,7 @@ import cn.vallelor.colobu.institution.vo.FeedMediaVo;
 import cn.vallelor.colobu.institution.vo.FeedVo;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * All database work of the app, over DAOHelper. A DAO that cannot be made is reported as an
@@ -145,16 +147,23 @@ public class DAOManager {
     /**
      * Stores a new video feed and its media for the logged-in user. Errors are only printed.
      */
-    public void saveVideoFeed(FeedVo feed, Long circleId) {
+    public void saveVideoFeed(final FeedVo feed, final Long circleId) {
         try {
-            FeedBean feedBean = new FeedBean(feed, ColobuPreferences.getInstance().getLongKey("user_id"), circleId);
-            check(mHelper.getFeedDao()).create(feedBean);
-            if (feed.getMediaList() != null) {
-                Dao<FeedMediaBean, Integer> mediaDao = check(mHelper.getFeedMediaDao());
-                for (FeedMediaVo mediaVo : feed.getMediaList()) {
-                    mediaDao.create(new FeedMediaBean(feedBean, mediaVo));
+            final Dao<FeedBean, Integer> feedDao = check(mHelper.getFeedDao());
+            TransactionManager.callInTransaction(feedDao.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    FeedBean feedBean = new FeedBean(feed, ColobuPreferences.getInstance().getLongKey("user_id"), circleId);
+                    feedDao.create(feedBean);
+                    if (feed.getMediaList() != null) {
+                        Dao<FeedMediaBean, Integer> mediaDao = check(mHelper.getFeedMediaDao());
+                        for (FeedMediaVo mediaVo : feed.getMediaList()) {
+                            mediaDao.create(new FeedMediaBean(feedBean, mediaVo));
+                        }
+                    }
+                    return null;
                 }
-            }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
