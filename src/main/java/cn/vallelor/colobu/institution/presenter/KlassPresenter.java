@@ -37,6 +37,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Presenter for the class feed screen. It loads and edits feeds and runs the photo upload and the
@@ -358,7 +359,7 @@ public class KlassPresenter {
         // All photos upload at once; each callback decrements the shared mUploadCount.
         for (final FeedMediaVo feedMediaVo : feedVo.getMediaList()) {
             LogX.e(TAG, "媒体数量");
-            WebWrapper.uploadPhoto(mContext, feedVo.getFeedId(), "jxt/" + SecretTools.md5("Colobu" + System.currentTimeMillis()) + ".jpg", feedMediaVo.getLocalPath(),
+            WebWrapper.uploadPhoto(mContext, feedVo.getFeedId(), "jxt/" + SecretTools.md5("Colobu" + System.currentTimeMillis() + UUID.randomUUID().toString()) + ".jpg", feedMediaVo.getLocalPath(),
                     true, new WebWrapper.UploadPhotoCb() {
                         @Override
                         public void onUploadPhotoMsg(boolean success, long feedId, String ossPath, long size) {
@@ -437,16 +438,16 @@ public class KlassPresenter {
                             final String fileName = f.getAbsolutePath() + File.separator + System.currentTimeMillis() + "test.mp4";
                             // The start and the length (-t, end minus start) reach ffmpeg as Double
                             // text such as "3.0".
-                            String cmd = "-i " + inputValue + " -ss " + beginTime + " -t " + (endTime - beginTime) + " -acodec copy -vcodec copy " + fileName;
+                            String[] cmd = {"-i", inputValue, "-ss", "" + beginTime, "-t", "" + (endTime - beginTime), "-acodec", "copy", "-vcodec", "copy", fileName};
                             final File inputFile = new File(inputValue);
                             if (!inputFile.exists()) {
                                 updateProgress(feedVo.getFeedId(), -1);
                             } else {
-                                // The command is split on single spaces, so input and output paths
-                                // must contain no spaces or the arguments fall apart. First step:
+                                // The arguments are passed one by one, so input and output paths
+                                // may contain spaces. First step:
                                 // cut the clip into the cache file using stream copy, without
                                 // re-encoding.
-                                mCompressor.execFFmpegBinary(cmd.split(" "), new CompressListener() {
+                                mCompressor.execFFmpegBinary(cmd, new CompressListener() {
                                     @Override
                                     public void onExecSuccess(String message) {
                                         feedMediaVo.setLocalPath(fileName);
@@ -541,6 +542,11 @@ public class KlassPresenter {
                                                     // MSG_COMPRESS_VIDEO, which starts again from the
                                                     // cut step. This repeats on every failure.
                                                     Log.i(TAG, "fail " + reason);
+                                                    if (file.exists()) {
+                                                        file.delete();
+                                                    }
+                                                    feedMediaVo.setLocalPath(inputValue);
+                                                    updateMediaPath(feedMediaVo.getCreateAt(), inputValue);
                                                     Message message = new Message();
                                                     message.what = MSG_COMPRESS_VIDEO;
                                                     message.obj = feedVo;
@@ -578,13 +584,10 @@ public class KlassPresenter {
 
                                     @Override
                                     public void onExecFail(String reason) {
-                                        // A failure of the cut step restarts compression the same
-                                        // way.
+                                        // A failure of the cut step ends compression and marks the
+                                        // feed as failed.
                                         Log.i(TAG, "fail " + reason);
-                                        Message message = new Message();
-                                        message.what = MSG_COMPRESS_VIDEO;
-                                        message.obj = feedVo;
-                                        mHandler.sendMessage(message);
+                                        updateProgress(feedVo.getFeedId(), -1);
                                     }
 
                                     @Override
@@ -866,7 +869,7 @@ public class KlassPresenter {
                 for (final FeedMediaVo feedMediaVo : feedVo.getMediaList()) {
                     if (StringUtil.isEmpty(feedMediaVo.getImagePath())) {
                         LogX.e(TAG, "编辑动态媒体数量");
-                        WebWrapper.uploadPhoto(mContext, feedVo.getFeedId(), "jxt/" + SecretTools.md5("Colobu" + System.currentTimeMillis()) + ".jpg", feedMediaVo.getLocalPath(), true, new WebWrapper.UploadPhotoCb() {
+                        WebWrapper.uploadPhoto(mContext, feedVo.getFeedId(), "jxt/" + SecretTools.md5("Colobu" + System.currentTimeMillis() + UUID.randomUUID().toString()) + ".jpg", feedMediaVo.getLocalPath(), true, new WebWrapper.UploadPhotoCb() {
                             @Override
                             public void onUploadPhotoMsg(boolean success, long feedId, String ossPath, long size) {
                                 if (success) {
