@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import cn.vallelor.colobu.institution.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,6 +88,7 @@ public class UpgradeServcie extends Service {
 
     @Override
     public void onDestroy() {
+        serviceIsDestroy = true;
         super.onDestroy();
     }
 
@@ -154,7 +157,7 @@ public class UpgradeServcie extends Service {
      * 和Activity通信的方法
      */
 
-    private DownloadBinder binder;
+    private DownloadBinder binder = new DownloadBinder();
 
     @Override
     public boolean onUnbind(Intent intent) {
@@ -246,14 +249,18 @@ public class UpgradeServcie extends Service {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 isUpgraing = true;
+                lastRate = 0;
                 URL url = new URL(apkUrl);
-                saveFileName += apkUrl.trim().substring(apkUrl.lastIndexOf("/") + 1);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                saveFileName = savePath + apkUrl.trim().substring(apkUrl.lastIndexOf("/") + 1);
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
                 if (!file.exists()) {
@@ -261,10 +268,11 @@ public class UpgradeServcie extends Service {
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
+                boolean finished = false;
 
                 do {
                     int numread = is.read(buf);
@@ -283,11 +291,16 @@ public class UpgradeServcie extends Service {
                     if (numread <= 0) {
                         //下载完成通知安装
                         mHandler.sendEmptyMessage(0);
+                        finished = true;
                         canceled = true;
                         break;
                     }
                     fos.write(buf, 0, numread);
                 } while (!canceled);//点击取消就停止下载.
+                if (!finished) {
+                    isUpgraing = false;
+                    mHandler.sendEmptyMessage(2);
+                }
                 fos.close();
                 is.close();
             } catch (MalformedURLException e) {
@@ -296,9 +309,33 @@ public class UpgradeServcie extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
                 isUpgraing = false;
+                mHandler.sendEmptyMessage(2);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * 安装apk
