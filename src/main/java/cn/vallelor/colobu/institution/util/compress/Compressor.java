@@ -27,7 +27,7 @@ public class Compressor {
 
     /**
      * The listener hears only success or failure. If the device is not supported, the exception is
-     * just logged and mListener is never called.
+     * logged and mListener is told of the failure.
      */
     public void loadBinary(final InitListener mListener) {
 
@@ -60,6 +60,7 @@ public class Compressor {
             Log.e(TAG, "FFmpegNotSupportedException");
             // Handle if FFmpeg is not supported by device
             e.printStackTrace();
+            mListener.onLoadFail("incompatible with this device");
         }
     }
 
@@ -69,12 +70,11 @@ public class Compressor {
      * @param cmd      : ffmpeg command
      */
     public void execCommand(final String cmd, final CompressListener mListener) {
-        // If another command is still running, execute throws and mListener receives no callback
-        // at all.
+        // If another command is still running, execute throws and mListener receives onExecFail.
         try {
-            // The whole cmd string becomes one single argument. It is not split on spaces, so "-i
-            // a.mp4 b.mp4" reaches FFmpeg as one token.
-            ffmpeg.execute(new String[]{cmd}, new ExecuteBinaryResponseHandler() {
+            // The cmd string is split on spaces, so "-i a.mp4 b.mp4" reaches FFmpeg as separate
+            // arguments.
+            ffmpeg.execute(cmd.split(" "), new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -102,6 +102,7 @@ public class Compressor {
         } catch (FFmpegCommandAlreadyRunningException e) {
             // Handle if FFmpeg is already running
             e.printStackTrace();
+            mListener.onExecFail(e.toString());
         }
     }
 
@@ -112,8 +113,8 @@ public class Compressor {
     	for (int i = 0; i < command.length; i++) {
 			Log.e(TAG, command[i]);
 		}
-        // Any exception, including an already-running command, is only printed, and mListener then
-        // gets no callback.
+        // Any exception, including an already-running command, is printed, and mListener then
+        // gets onExecFail.
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
@@ -147,6 +148,7 @@ public class Compressor {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.onExecFail(e.toString());
         }
     }
 }
