@@ -201,8 +201,8 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull while a request is still running starts nothing new. isRefresh records
                 // that the header has to be closed when the reply arrives.
+                isRefresh = true;
                 if (!isQuerying) {
-                    isRefresh = true;
                     getData(true);
                 }
             }
