@@ -377,6 +377,7 @@ public class AttendanceMoreActivity extends BaseActivity implements AttendanceDe
         mAddClassCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mOldStatus = mStudentAttendanceVo.getAttendanceStatus();
                 if (mStatus.equals("请假")) {
                     mChangeToStatus = "2";
                     if (mIsAddStudent) {
@@ -464,7 +465,9 @@ public class AttendanceMoreActivity extends BaseActivity implements AttendanceDe
                                 ConstantCode.classAttendanceVo.setTruantCount(ConstantCode.classAttendanceVo.getTruantCount() - 1);
                             }
                         }
-                        ConstantCode.classAttendanceVo.setOnLeaveCount(ConstantCode.classAttendanceVo.getOnLeaveCount() + 1);
+                        if (!"2".equals(mOldStatus)) {
+                            ConstantCode.classAttendanceVo.setOnLeaveCount(ConstantCode.classAttendanceVo.getOnLeaveCount() + 1);
+                        }
                         mAddClassCb.setVisibility(View.VISIBLE);
                         // For leave and truant, the waste count follows the checkbox: 1 if
                         // checked, 0 otherwise.
@@ -485,7 +488,9 @@ public class AttendanceMoreActivity extends BaseActivity implements AttendanceDe
                                 ConstantCode.classAttendanceVo.setOnLeaveCount(ConstantCode.classAttendanceVo.getOnLeaveCount() - 1);
                             }
                         }
-                        ConstantCode.classAttendanceVo.setTruantCount(ConstantCode.classAttendanceVo.getTruantCount() + 1);
+                        if (!"3".equals(mOldStatus)) {
+                            ConstantCode.classAttendanceVo.setTruantCount(ConstantCode.classAttendanceVo.getTruantCount() + 1);
+                        }
                         mAddClassCb.setVisibility(View.VISIBLE);
                         if (mAddClassCb.isChecked()) {
                             mWasteCountTv.setText(String.format(getString(R.string.tv_class_count), 1));
