@@ -211,8 +211,8 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull that starts while a query is already running does not issue a second
                 // request.
+                isRefresh = true;
                 if(!isQuerying){
-                    isRefresh = true;
                     getData();
                 }
             }
