@@ -109,7 +109,10 @@ public class CommentActivity extends BaseActivity implements CommentView{
             }
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull during a running query is ignored, so only one request is ever in flight.
-                if (isQuerying) return;
+                if (isQuerying) {
+                    frame.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 getData();
             }
