@@ -323,7 +323,14 @@ public class EditFeedActivity extends BaseActivity implements MyItemClickListene
                         temps.setSortId(System.currentTimeMillis());
                         ImageExifUtil.getExif(temps);
                         mList.add(temps);
-                        mAdapter.notifyDataSetChanged();
+                    }
+                    mAdapter.notifyDataSetChanged();
+                    if(Utils.isCollectionEmpty(mList)&& StringUtil.isEmpty(mEditContentEt.getText().toString().trim())){
+                        mCompleteTv.setTextColor(getResources().getColor(R.color.white_50));
+                        mCompleteTv.setClickable(false);
+                    }else{
+                        mCompleteTv.setTextColor(getResources().getColor(R.color.color_while));
+                        mCompleteTv.setClickable(true);
                     }
                     break;
                 case 105:// list returned from the image preview
