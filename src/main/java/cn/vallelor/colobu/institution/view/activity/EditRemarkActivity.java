@@ -146,7 +146,7 @@ public class EditRemarkActivity extends BaseActivity implements AttendanceDetail
 		mContentTv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// swallow the enter key so no line break is inserted
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
