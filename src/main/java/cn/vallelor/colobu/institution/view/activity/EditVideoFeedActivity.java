@@ -39,6 +39,8 @@ import cn.vallelor.colobu.institution.vo.FeedVo;
 import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.ui.VideoPlayActivity;
 
+import java.io.IOException;
+
 /**
  * Screen for writing or editing a video feed. It hands the result back through setResult with
  * "feed_vo" and "feed_edit_type". The draft text and the trim values live in static fields between
@@ -72,6 +74,7 @@ public class EditVideoFeedActivity extends BaseActivity {
     TextView mDeleteTv;
     private FeedVo mFeedVo; //视频动态Vo
     private String mEditType;
+    private Thread mExtractThread;
 
 
     //消息处理的基础值
@@ -180,7 +183,7 @@ public class EditVideoFeedActivity extends BaseActivity {
                     final String localPath = feedMediaVo.getLocalPath();
                     // Frame and metadata extraction reads the file, so it runs on a worker thread.
                     // Results are written into feedMediaVo from that thread.
-                    new Thread(new Runnable() {
+                    mExtractThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             final MediaMetadataRetriever rev = new MediaMetadataRetriever();
@@ -219,9 +222,14 @@ public class EditVideoFeedActivity extends BaseActivity {
                                 if (StringUtil.isEmpty(bitmapPath)) {
                                     int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
                                     bitmap = rev.getFrameAtTime(0, kind);
-                                    Utils.createFile(bitmap, ConstantCode.VIDEO_PATH, bitmapPath);
+                                    if (bitmap != null) {
+                                        bitmapPath = "Colobu" + System.currentTimeMillis() + ".jpg";
+                                        Utils.createFile(bitmap, ConstantCode.VIDEO_PATH, bitmapPath);
+                                    }
                                 }
-                                feedMediaVo.setLocalVideoThumbPath(ConstantCode.VIDEO_PATH + bitmapPath);
+                                if (!StringUtil.isEmpty(bitmapPath)) {
+                                    feedMediaVo.setLocalVideoThumbPath(ConstantCode.VIDEO_PATH + bitmapPath);
+                                }
                                 final Bitmap finalBitmap = bitmap;
                                 // The ImageView may only be touched on the UI thread.
                                 runOnUiThread(new Runnable() {
@@ -244,8 +252,14 @@ public class EditVideoFeedActivity extends BaseActivity {
                             feedMediaVo.setRotation(StringUtil.isEmpty(rotation) ? 90 : Integer.parseInt(rotation));
                             feedMediaVo.setWidth(StringUtil.isEmpty(width) ? 0 : Integer.parseInt(width));
                             feedMediaVo.setHeight(StringUtil.isEmpty(height) ? 0 : Integer.parseInt(height));
+                            try {
+                                rev.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    }).start();
+                    });
+                    mExtractThread.start();
                 }
             }
         }
@@ -338,6 +352,13 @@ public class EditVideoFeedActivity extends BaseActivity {
                     // The current text is written into the feed before it is returned, whatever
                     // the edit type.
                     mFeedVo.setContent(mEditContentEt.getText().toString());
+                    if (mExtractThread != null) {
+                        try {
+                            mExtractThread.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     mFeedVo.setFeedType(0); //feed类型
                     if (mEditType.equals(FEED_EDIT_TYPE_NEW)) { //新建动态
                         mFeedVo.setStatus(0);
