@@ -1587,6 +1587,9 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
     private PopupWindow mPopupWindow;
     private ShareUtil mShareUtil;
     public void showSaveImagePopupWindow() {
+        if (mInstitutionVo == null) {
+            return;
+        }
         if (mPopupWindow == null) {
             initSharePopupWindow();
         }
