@@ -127,8 +127,8 @@ public class NoticeActivity extends BaseActivity implements NoticeView{
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A pull during a running query starts no second request.
+                isRefresh = true;
                 if (!isQuerying){
-                    isRefresh = true;
                     getData();
                 }
             }
@@ -223,9 +223,11 @@ public class NoticeActivity extends BaseActivity implements NoticeView{
                     mPtrFrameLayout.refreshComplete();
                 }
                 NetworkBean.NoticeListRsp noticeListData = (NetworkBean.NoticeListRsp) msg.obj;
-                // A null response, or null or empty notices, shows the empty page and returns
-                // before mList is touched.
+                // A null response, or null or empty notices, empties mList, shows the empty page
+                // and returns.
                 if (noticeListData == null || noticeListData.notices == null || noticeListData.notices.length == 0){
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mNoNoticeRl.setVisibility(View.VISIBLE);
                     return super.onHandleMessage(msg);
                 } else {
