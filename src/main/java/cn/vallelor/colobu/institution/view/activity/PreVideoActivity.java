@@ -333,7 +333,7 @@ public class PreVideoActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, outputFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, outputFile.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
         values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
