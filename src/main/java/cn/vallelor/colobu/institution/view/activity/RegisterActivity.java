@@ -70,6 +70,12 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		mRegisterPresenter = new RegisterPresenter(this);
