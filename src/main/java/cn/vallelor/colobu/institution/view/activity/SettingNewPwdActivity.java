@@ -116,9 +116,9 @@ public class SettingNewPwdActivity extends BaseActivity implements ForgetPwdView
                 // Changing the transformation method moves the cursor, so the position is saved
                 // here and restored afterwards.
                 int cursor = mPasswordEt.getSelectionStart(); //保存光标位置
-                // When isVisible is true, the text is shown plain with the show icon and the flag
-                // is cleared. Otherwise it is masked with the hide icon and the flag is set.
-                if (isVisible) {
+                // When isVisible is false, the text is shown plain with the show icon and the flag
+                // is set. Otherwise it is masked with the hide icon and the flag is cleared.
+                if (!isVisible) {
                     mShowIv.setImageResource(R.drawable.icon_show);
                     //显示密码
                     mPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -113,9 +113,9 @@ public class SettingPwdActivity extends BaseActivity implements RegisterView {
                 // setTransformationMethod resets the cursor, so its position is saved and put back
                 // below.
                 int cursor = mPasswordEt.getSelectionStart(); //保存光标位置
-                // A true flag switches to plain text with the show icon and clears the flag. A
-                // false flag masks the text with the hide icon and sets the flag.
-                if (isVisible) {
+                // A false flag switches to plain text with the show icon and sets the flag. A
+                // true flag masks the text with the hide icon and clears the flag.
+                if (!isVisible) {
                     mShowIv.setImageResource(R.drawable.icon_show);
                     //显示密码
                     mPasswordEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
