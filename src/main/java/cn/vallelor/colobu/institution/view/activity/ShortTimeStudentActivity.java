@@ -150,8 +150,8 @@ public class ShortTimeStudentActivity extends BaseActivity implements ShortTimeS
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A pull only starts a fetch when no query is flagged as running. isRefresh tells
                 // onHandleMessage to close the header.
+                isRefresh = true;
                 if (!isQuerying) {
-                    isRefresh = true;
                     getData();
                 }
             }
@@ -204,6 +204,7 @@ public class ShortTimeStudentActivity extends BaseActivity implements ShortTimeS
     }
 
     private void getData() {
+        isQuerying = true;
         mPresenter.getShortTimeStudent(mCourseId, mClassId, mSchoolId, "");
     }
 
@@ -371,6 +372,8 @@ public class ShortTimeStudentActivity extends BaseActivity implements ShortTimeS
                 mTempList.addAll((ArrayList<ShortTimeStudentVo>) msg.obj);
                 hideLoading();
                 mAdapter.notifyDataSetChanged();
+                mCompleteTv.setClickable(false);
+                mCompleteTv.setTextColor(getResources().getColor(R.color.white_50));
                 if (Utils.isCollectionEmpty(mList)) {
                     mNoDataRl.setVisibility(View.VISIBLE);
                     mStudentRv.setVisibility(View.GONE);
