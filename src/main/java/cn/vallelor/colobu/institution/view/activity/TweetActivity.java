@@ -50,6 +50,7 @@ public class TweetActivity extends BaseActivity {
 
     //分享部分
     private PopupWindow mPopupWindow;
+    private boolean mDismissing = false;
     public final static String INTENT_ACTION_SHARE_RESULT = "INTENT_ACTION_SHARE_RESULT";
     public static boolean isShareClientOpened = false;
     IntentFilter mFilter;
@@ -141,7 +142,8 @@ public class TweetActivity extends BaseActivity {
             LogX.e(TAG,"title-->"+mShareTitle);
             LogX.e(TAG,"desc-->"+mShareDes);
             LogX.e(TAG,"shareIcon-->"+mShareImage);
-            mShareImage =  mShareImage.substring(0,mShareImage.lastIndexOf(".")+4)+"?x-oss-process=image/resize,m_fill,h_100,w_100";
+            int queryIndex = mShareImage.indexOf("?");
+            mShareImage =  (queryIndex >= 0 ? mShareImage.substring(0, queryIndex) : mShareImage)+"?x-oss-process=image/resize,m_fill,h_100,w_100";
             if (!mShareImage.startsWith("http")){
                 mShareImage = System.getProperty("colobu.media", "http://media-bucket.example/")+mShareImage;
             }
@@ -280,6 +282,15 @@ public class TweetActivity extends BaseActivity {
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
             mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    if (!mDismissing && semaphore != null && isShareClientOpened){
+                        semaphore.release();
+                        isShareClientOpened = false;
+                    }
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,7 +299,9 @@ public class TweetActivity extends BaseActivity {
 
     private void dismissShareImagePopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mDismissing = true;
             mPopupWindow.dismiss();
+            mDismissing = false;
         }
     }
 
