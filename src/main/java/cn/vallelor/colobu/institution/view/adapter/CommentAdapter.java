@@ -131,8 +131,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         public void bindData(CommentVo commentVo) {
             // Needs the context still alive; the weak reference returns null once it is gone. When
-            // StringUtil.isEmpty reports the item empty, an empty string fills the placeholder.
-            String commentTo = String.format(mContextWeakReference.get().getString(R.string.comment_to), (StringUtil.isEmpty(commentVo).booleanValue() ? "" : commentVo.getCommentTo()));
+            // StringUtil.isEmpty reports the item or its recipient empty, an empty string fills the placeholder.
+            String commentTo = String.format(mContextWeakReference.get().getString(R.string.comment_to), ((StringUtil.isEmpty(commentVo).booleanValue() || StringUtil.isEmpty(commentVo.getCommentTo())) ? "" : commentVo.getCommentTo()));
             mCommentToTv.setText(commentTo);
             String commentDate = DateUtil.getDateToString(commentVo.getCommentDate(), mDateFormat);
             mCommentDateTv.setText(commentDate);
