@@ -97,7 +97,7 @@ public class DateCourseAdapter extends RecyclerView.Adapter<DateCourseAdapter.Vi
 
             mUiAdapter.setMargin(mRootRl, 150, 130, 0, 0, 0, 0);
             mUiAdapter.setMargin(mDateTv, -2, -2, 0, 20, 0, 0);
-            mUiAdapter.setMargin(mDateTv, -2, -2, 0, 30, 0, 0);
+            mUiAdapter.setMargin(mHaveCourseTv, -2, -2, 0, 30, 0, 0);
             mUiAdapter.setTextSize(mDateTv, 28);
             mUiAdapter.setTextSize(mHaveCourseTv, 28);
         }
