@@ -125,42 +125,40 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 String image = feedMediaVo.getImagePath();
                 // Paths without an http prefix are treated as keys and resolved to a full URL
                 // through OSSImageUtil.
-                if (!feedMediaVo.getImagePath().startsWith("http")) {
-                    String url = OSSImageUtil.getImageOssUrl(image);
-                    if (mImageSize == 1) {
-                        // A lone type-2 item shows the play icon and loads its thumbnail from the
-                        // resolved URL with ".jpg" appended.
-                        if (feedMediaVo.getMediaTypeId() == 2) {
-                            mPlayIv.setVisibility(View.VISIBLE);
-                            Glide.with(context)
-                                    .load(url + ".jpg")
-                                    .override(400, 400)
-                                    .centerCrop()
-                                    .error(R.drawable.default_image_s)
-                                    .placeholder(R.drawable.default_image_s)
-                                    .into(mPhotoIv);
-                        } else {
-                            mPlayIv.setVisibility(View.GONE);
-                            Glide.with(context)
-                                    .load(url)
-                                    .override(400, 400)
-                                    .centerCrop()
-                                    .error(R.drawable.default_image_s)
-                                    .placeholder(R.drawable.default_image_s)
-                                    .into(mPhotoIv);
-                        }
+                String url = OSSImageUtil.getImageOssUrl(image);
+                if (mImageSize == 1) {
+                    // A lone type-2 item shows the play icon and loads its thumbnail from the
+                    // resolved URL with ".jpg" appended.
+                    if (feedMediaVo.getMediaTypeId() == 2) {
+                        mPlayIv.setVisibility(View.VISIBLE);
+                        Glide.with(context)
+                                .load(url + ".jpg")
+                                .override(400, 400)
+                                .centerCrop()
+                                .error(R.drawable.default_image_s)
+                                .placeholder(R.drawable.default_image_s)
+                                .into(mPhotoIv);
                     } else {
-                        // Multi-item tiles never show the play icon and are decoded at 200x200,
-                        // half the single-item size.
                         mPlayIv.setVisibility(View.GONE);
                         Glide.with(context)
                                 .load(url)
-                                .override(200, 200)
+                                .override(400, 400)
                                 .centerCrop()
                                 .error(R.drawable.default_image_s)
                                 .placeholder(R.drawable.default_image_s)
                                 .into(mPhotoIv);
                     }
+                } else {
+                    // Multi-item tiles never show the play icon and are decoded at 200x200,
+                    // half the single-item size.
+                    mPlayIv.setVisibility(View.GONE);
+                    Glide.with(context)
+                            .load(url)
+                            .override(200, 200)
+                            .centerCrop()
+                            .error(R.drawable.default_image_s)
+                            .placeholder(R.drawable.default_image_s)
+                            .into(mPhotoIv);
                 }
             } else if (!StringUtil.isEmpty(feedMediaVo.getLocalPath())) {
                 //本地图片 无需格式
