@@ -103,6 +103,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
             // Checkbox clicks go to the handler with MSG_SELECT_BUTTON_CLICK. The handler must be
             // non-null by then.
             mSelectCb.setOnClickListener(this);
+            mView.setOnClickListener(this);
 
         }
 
