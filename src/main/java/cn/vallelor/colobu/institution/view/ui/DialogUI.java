@@ -126,7 +126,7 @@ public class DialogUI {
 
         dialog = new Dialog(mActivity, R.style.CustomDialog);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.view_dialog_loading_new, null);
-        dialog.setContentView(R.layout.view_dialog_loading_new);
+        dialog.setContentView(view);
 
         mWaveView = (WaveView) view.findViewById(R.id.wave_view);
 
