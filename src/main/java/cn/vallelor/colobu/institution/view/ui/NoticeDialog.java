@@ -45,13 +45,13 @@ public class NoticeDialog {
     }
 
     public Dialog buildConfirmDialog(final Activity activity, final long circleId, final long memberId, String noticeContent) {
-        // Calls alternate. If the timer is marked started, onFinish is called directly with
-        // isHideDialog false, which only clears the flag. Otherwise the timer starts and dismisses
+        // If the timer is already running, it is cancelled and restarted so the latest notice
+        // is dismissed 3 s after it arrives. Otherwise the timer starts and dismisses
         // the dialog after 3 s.
         if (isTimeStarted) {
-            isTimeStarted = false;
-            isHideDialog = false;
-            mTimeCount.onFinish();
+            mTimeCount.cancel();
+            isHideDialog = true;
+            mTimeCount.start();
         } else {
             isTimeStarted = true;
             isHideDialog = true;
