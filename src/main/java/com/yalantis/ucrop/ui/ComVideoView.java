@@ -111,7 +111,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
                     }
                     break;
                 case RECYCLER_VIEW_SCROLL:
-                    breviaryList.scrollBy(ConstantCode.offset,0);
+                    breviaryList.scrollBy((int) (ConstantCode.offset / PixToPositionScale), 0);
                     break;
                 case REFRESH_BITMAP_LIST:
                     adapter.notifyDataSetChanged();
@@ -535,10 +535,10 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
     private void caculateEndPAndPixToPositionScale(int tdur) {
         int cutWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dip2px(context, 22);
         if (tdur <= 60000) {
-            PixToPositionScale = tdur / cutWidth;
+            PixToPositionScale = tdur / (float) cutWidth;
             realEndPosition = tdur;
         } else {
-            PixToPositionScale = 60000 / cutWidth;
+            PixToPositionScale = 60000f / cutWidth;
             realEndPosition = 60000;
         }
     }
@@ -591,9 +591,9 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
             //获取总帧数
             int ImageNum = getImageNumbers(time);
             //获取帧与帧之间的时长
-            int spaceTime = (time*1000) / ImageNum;
+            long spaceTime = (time * 1000L) / ImageNum;
 
-            final int startTime =  realStartPosition*realEndPosition;
+            final int startTime =  realEndPosition - realStartPosition;
 
             				if (stopThread) return;
             ((Activity) context).runOnUiThread(new Runnable() {
@@ -601,7 +601,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 							public void run() {
 									videoTotalTimeText.setText(getMinute(startTime));
 									// Height is set only when the video has no rotation.
-									if (PP.equals("0")) {
+									if (PP == null || PP.equals("0")) {
 											ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
 											layoutParams.height = vHeight;
 											layoutParams.width = screenWidth;
@@ -618,10 +618,16 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 
 						// Placeholders give set(i) a slot, and every cell shows before its frame
 						// decodes.
-						for (int i = 0; i < getImageNumbers(time); i++) {
-								Bitmap blank = null;
-								bitmaps.add(blank);
-						}
+						final int slots = getImageNumbers(time);
+						((Activity) context).runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+										for (int i = 0; i < slots; i++) {
+												Bitmap blank = null;
+												bitmaps.add(blank);
+										}
+								}
+						});
             videoHandler.sendEmptyMessage(REFRESH_BITMAP_LIST);
 
 						// Restores a saved strip scroll.
@@ -642,9 +648,15 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 										// frames gives a step of 5000000. A failed frame is logged
 										// and its slot stays null.
 										Bitmap bitmap = media.getFrameAtTime(time);
-										Bitmap compBitmap = CompressImageUtil.comp(bitmap);
+										final Bitmap compBitmap = CompressImageUtil.comp(bitmap);
 										bitmap.recycle();
-										bitmaps.set(i, compBitmap);
+										final int index = i;
+										videoHandler.post(new Runnable() {
+												@Override
+												public void run() {
+														bitmaps.set(index, compBitmap);
+												}
+										});
 										videoHandler.sendEmptyMessage(REFRESH_BITMAP_LIST);
 								} catch (Exception e) {
 										e.printStackTrace();
