@@ -26,7 +26,7 @@ public class Compressor {
 
     /**
      * Call this and wait for onLoadSuccess before running any command. On an unsupported device
-     * the exception is only logged, so mListener gets no callback at all.
+     * mListener receives onLoadFail.
      */
     public void loadBinary(final InitListener mListener) {
         try {
@@ -64,19 +64,20 @@ public class Compressor {
             Log.e(TAG, "FFmpegNotSupportedException");
             // Handle if FFmpeg is not supported by device
             e.printStackTrace();
+            mListener.onLoadFail("incompatible with this device");
         }
     }
 
 
     /**
-     * cmd becomes the only element of the argument array and is not split here. If a command is
-     * already running, the exception is only printed and mListener hears nothing.
+     * cmd is split on spaces into the argument array. If a command is already running, mListener
+     * receives onExecFail.
      */
     public void execCommand(String cmd, final CompressListener mListener) {
 
         //execute cmd
         try {
-            ffmpeg.execute(new String[]{cmd}, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(cmd.split(" "), new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onStart() {
 
@@ -109,12 +110,13 @@ public class Compressor {
         } catch (FFmpegCommandAlreadyRunningException e) {
             // Handle if FFmpeg is already running
             e.printStackTrace();
+            mListener.onExecFail(e.toString());
         }
     }
 
     /**
      * Each array element is one FFmpeg argument. Any exception, including an already running
-     * command, is printed and mListener gets no callback.
+     * command, is printed and reported to mListener through onExecFail.
      */
     public void execFFmpegBinary(final String[] command, final CompressListener mListener) {
         for (int i = 0; i < command.length; i++) {
@@ -155,6 +157,7 @@ public class Compressor {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mListener.onExecFail(e.toString());
         }
     }
 }
