@@ -93,16 +93,19 @@ public class GalleryViewPager extends ViewPager {
 
         // A new Timer is made per tap. After 500 ms, if no second tap cleared the flag, the click
         // is posted to mHandler instead of calling the listener from the timer thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (isWaitForDoubleClick) {
-                    mHandler.sendEmptyMessage(MSG_ON_ITEM_CLICK);
-                    isWaitForDoubleClick = false;
-                } else {
-                    cancel();
+                synchronized (GalleryViewPager.this) {
+                    if (isWaitForDoubleClick) {
+                        mHandler.sendEmptyMessage(MSG_ON_ITEM_CLICK);
+                        isWaitForDoubleClick = false;
+                    } else {
+                        cancel();
+                    }
                 }
+                timer.cancel();
             }
         }, 500);
     }
@@ -124,13 +127,15 @@ public class GalleryViewPager extends ViewPager {
                  * of ViewPager.
                  */
                 if (null != mOnItemClickListener) {
-                    if (isWaitForDoubleClick) {
-                        /* double click */
-                        isWaitForDoubleClick = false;
-                    } else {
-                        /* single click */
-                        isWaitForDoubleClick = true;
-                        notifyOnItemClick();
+                    synchronized (this) {
+                        if (isWaitForDoubleClick) {
+                            /* double click */
+                            isWaitForDoubleClick = false;
+                        } else {
+                            /* single click */
+                            isWaitForDoubleClick = true;
+                            notifyOnItemClick();
+                        }
                     }
                 }
             } else {
