@@ -100,10 +100,14 @@ public class UrlTouchImageView extends RelativeLayout {
         // Progress is a percentage from 0 to 100, filled in by onProgressUpdate.
         mProgressBar.setMax(100);
         addView(mProgressBar);
-        // This fires once during construction with the image view, not on a press, and its return
-        // value is ignored.
+        // Long presses on the image view are passed to the listener.
         if (myClickListener != null)
-            myClickListener.onLongClick(mImageView);
+            mImageView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return myClickListener.onLongClick(v);
+                }
+            });
 
     }
 
@@ -114,8 +118,8 @@ public class UrlTouchImageView extends RelativeLayout {
             // second one.
             fileUrl = "file://" + url;
         }
-        // On failure nothing changes, so the image stays hidden and the progress bar stays on
-        // screen.
+        // On failure the progress bar is hidden and the image view is shown with whatever the
+        // loader put in it.
         imageLoader.displayImage(fileUrl, mImageView, null, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -126,7 +130,8 @@ public class UrlTouchImageView extends RelativeLayout {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                mImageView.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
             }
 
 
