@@ -117,8 +117,8 @@ public class AttendanceRecordActivity extends BaseActivity implements Attendance
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull during a running query is ignored, so only one request is in flight.
+                isRefresh = true;
                 if (!isQuerying) {
-                    isRefresh = true;
                     getData();
                 }
             }

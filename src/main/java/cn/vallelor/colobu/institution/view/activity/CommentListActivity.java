@@ -116,7 +116,10 @@ public class CommentListActivity extends BaseActivity implements CommentView, My
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull during a running query is ignored, so only one request is in flight at a
                 // time.
-                if (isQuerying) return;
+                if (isQuerying) {
+                    frame.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 getData();
             }

@@ -152,10 +152,10 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // Marks the load as pull-started, so the response closes the header. It
+                // reloads the currently selected range, not the current one.
+                isRefresh = true;
                 if(!isQuerying) {
-                    // Marks the load as pull-started, so the response closes the header. It
-                    // reloads the currently selected range, not the current one.
-                    isRefresh = true;
                     getData(mBeginTime,mEndTime);
                 }
             }
@@ -197,6 +197,7 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
      * 获取课程表数据
      */
     private void getData(long beginTime,long endTime) {
+        isQuerying = true;
         mPresenter.getCourseTable(beginTime,endTime);
     }
 

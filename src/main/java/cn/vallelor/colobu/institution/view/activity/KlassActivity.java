@@ -259,6 +259,8 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                     isRefresh = true;
                     getData();
                     view_bac.setAlpha(1.0f);
+                } else {
+                    ptrFrameLayout.refreshComplete();
                 }
             }
         });

@@ -132,8 +132,8 @@ public class SelectStudentActivity extends BaseActivity implements MemberListVie
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                isRefresh = true;
                 if (!isQuerying) {
-                    isRefresh = true;
                     getData();
                 }
             }

@@ -150,8 +150,8 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh starts a load only when no query is running, so the two requests
                 // never overlap.
+                isRefresh = true;
                 if (!isQuerying) {
-                    isRefresh = true;
                     getData();
                 }
             }
