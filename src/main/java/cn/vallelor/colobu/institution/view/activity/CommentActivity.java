@@ -214,8 +214,8 @@ public class CommentActivity extends BaseActivity implements CommentView{
                     mPtrFrameLayout.refreshComplete();
                 }
                 NetworkBean.Review dataResult= (NetworkBean.Review) msg.obj;
-                // A null result, a null array or an empty array all show the empty-state view and
-                // leave the current list as it was.
+                // A null result, a null array or an empty array all empty the list and show the
+                // empty-state view.
                 if(dataResult!=null&&dataResult.reviews!=null&&dataResult.reviews.length>0){
                     mNoDataRl.setVisibility(View.GONE);
                     ArrayList<CommentVo> list= CommentMap.commentListMap(dataResult.reviews);
@@ -225,6 +225,8 @@ public class CommentActivity extends BaseActivity implements CommentView{
                     mList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mNoDataRl.setVisibility(View.VISIBLE);
                 }
                 break;

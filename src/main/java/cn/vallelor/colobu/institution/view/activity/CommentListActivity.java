@@ -224,8 +224,8 @@ public class CommentListActivity extends BaseActivity implements CommentView, My
                     mPtrFrameLayout.refreshComplete();
                 }
                 NetworkBean.CommentCountResult dataResult = (NetworkBean.CommentCountResult) msg.obj;
-                // A null result, null stats or empty stats show the empty-state view and keep the
-                // existing rows.
+                // A null result, null stats or empty stats empty the list and show the empty-state
+                // view.
                 if (dataResult != null && dataResult.reviewStats != null && dataResult.reviewStats.length > 0) {
                     mNoDataRl.setVisibility(View.GONE);
                     ArrayList<CommentCountVo> list = CommentMap.commentCountMap(dataResult.reviewStats);
@@ -235,6 +235,8 @@ public class CommentListActivity extends BaseActivity implements CommentView, My
                     mList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mNoDataRl.setVisibility(View.VISIBLE);
                 }
                 break;
