@@ -10,12 +10,23 @@ import cn.vallelor.colobu.institution.view.activity.KlassActivity;
 import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.activity.MainActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What a person does on a screen: type, tap a word, log in. */
 public class Screens {
+
+    /** What a finger pulling the list down starts (a real drag would animate the header forever here). */
+    public static void pull(PtrFrameLayout frame) throws Exception {
+        Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        f.setAccessible(true);
+        ((PtrHandler) f.get(frame)).onRefreshBegin(frame);
+    }
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

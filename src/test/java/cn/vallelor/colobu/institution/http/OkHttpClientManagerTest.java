@@ -10,9 +10,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +33,7 @@ public class OkHttpClientManagerTest extends AppTestCase {
             public void handle(HttpExchange ex) throws IOException {
                 String path = ex.getRequestURI().getPath();
                 int status = path.equals("/broken") ? 500 : 200;
-                String body = path.equals("/f00") ? "{\"success\":false,\"code\":\"F00\",\"msg\":\"token\"}"
+                String body = path.equals("/text") ? "hello" : path.equals("/f00") ? "{\"success\":false,\"code\":\"F00\",\"msg\":\"token\"}"
                         : "{\"success\":true,\"code\":\"\",\"msg\":\"ok\",\"data\":\"" + ex.getRequestHeaders().getFirst("token") + "\"}";
                 byte[] bytes = body.getBytes("UTF-8");
                 ex.sendResponseHeaders(status, bytes.length);
@@ -67,6 +70,23 @@ public class OkHttpClientManagerTest extends AppTestCase {
         NetworkBean.BaseRsp tokenError = parse(OkHttpClientManager.get(base + "/f00", null, null));
         assertFalse(tokenError.success);
         assertEquals("F00", tokenError.msg);
+
+        assertEquals("服务器异常", parse(OkHttpClientManager.get(base + "/text", null, null)).msg);
+        assertEquals("服务器异常", parse(OkHttpClientManager.post(base + "/text", null, null, "{}")).msg);
+    }
+
+    @Test
+    public void anErrorPageIsNotSavedAsTheDownload() throws Exception {
+        File file = File.createTempFile("download", ".mp4");
+        final ArrayBlockingQueue<Boolean> result = new ArrayBlockingQueue<>(1);
+        OkHttpClientManager.downLoadFile(base + "/broken", file.getPath(), new OkHttpClientManager.DownloadCallback() {
+            @Override
+            public void onDownloadCallbackMsg(boolean success) {
+                result.add(success);
+            }
+        });
+        assertFalse(result.poll(10, TimeUnit.SECONDS));
+        assertEquals(0, file.length());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,6 +14,7 @@ import cn.vallelor.colobu.institution.AppTestCase;
 import cn.vallelor.colobu.institution.Host;
 import cn.vallelor.colobu.institution.R;
 import cn.vallelor.colobu.institution.Screens;
+import cn.vallelor.colobu.institution.constants.ConstantCode;
 import cn.vallelor.colobu.institution.view.activity.AttendanceDetailActivity;
 import cn.vallelor.colobu.institution.view.activity.AttendanceMoreActivity;
 import cn.vallelor.colobu.institution.view.activity.AttendanceRecordActivity;
@@ -25,6 +27,8 @@ import cn.vallelor.colobu.institution.view.activity.ShortTimeStudentActivity;
 import cn.vallelor.colobu.institution.view.fragment.AttendanceFragment;
 import cn.vallelor.colobu.institution.vo.CourseTableClassVo;
 import cn.vallelor.colobu.institution.vo.CourseTableVo;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -130,6 +134,8 @@ public class AttendanceJobsTest extends AppTestCase {
 
         Screens.click(more, R.id.cb_add_class);
         shown("扣1课时");
+        assertEquals(1, ConstantCode.classAttendanceVo.getOnLeaveCount());
+        assertEquals(2, ConstantCode.classAttendanceVo.getAttendanceCount());
         assertEquals("扣课时", text(row(shown("李娜老师标记为:")), R.id.tv_waste_count));
 
         Screens.click(more, R.id.tv_truant);
@@ -170,7 +176,7 @@ public class AttendanceJobsTest extends AppTestCase {
     }
 
     @Test
-    public void shortTimeStudentsAreAddedToALessonAndRemoved() {
+    public void shortTimeStudentsAreAddedToALessonAndRemoved() throws Exception {
         start();
         openArtDay();
         tap(ART);
@@ -180,6 +186,11 @@ public class AttendanceJobsTest extends AppTestCase {
         shown("周悠悠");
         search(add, "张");
         assertEquals("没有符合条件的学员", ShadowToast.getTextOfLatestToast());
+        search(add, "孙");
+        // a reload lists everyone unselected, so there is nothing to add
+        Screens.pull((PtrFrameLayout) add.findViewById(R.id.ptr_frame));
+        shown("周悠悠");
+        assertFalse(add.findViewById(R.id.tv_complete).isClickable());
         search(add, "孙");
         assertTrue(((CheckBox) row(shown("孙果果")).findViewById(R.id.rb_select)).isChecked());
         Screens.click(add, R.id.tv_complete);
@@ -203,6 +214,8 @@ public class AttendanceJobsTest extends AppTestCase {
         Screens.type(edit, R.id.et_content, "今天 练习了楷书的横竖撇捺 大家都很认真 请家长督促每天练习十五分钟以上");
         assertEquals("今天练习了楷书的横竖撇捺大家都很认真请家长督促每天练习十五分", text(edit, R.id.et_content));
         shown("30/30");
+        // the keyboard's Done key hands the listener no key event
+        ((EditText) edit.findViewById(R.id.et_content)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         Screens.click(edit, R.id.tv_complete);
 
         host.await(BatchAttendanceActivity.class);

@@ -450,6 +450,12 @@ public class CircleJobsTest extends AppTestCase {
         tapInPopup(R.id.tv_cancel);
         host.await(cancelled::isDone);
         assertEquals("{\"result\":\"0\"}", cancelled.get());
+        FutureTask<String> closed = new FutureTask<>(() -> js.appShare("{\"title\":\"t\",\"desc\":\"d\",\"url\":\"u\",\"imgUrl\":\"i.png\"}"));
+        new Thread(closed).start();
+        host.await(this::popupShown);
+        popup().dismiss(); // what a touch outside it or the back key does
+        host.await(closed::isDone);
+        assertEquals("{\"result\":\"0\"}", closed.get());
         host.back();
 
         Screens.click(host.await(KlassActivity.class), R.id.iv_close);

@@ -31,7 +31,6 @@ import cn.vallelor.colobu.institution.view.activity.LoginActivity;
 import cn.vallelor.colobu.institution.view.activity.MainActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,13 +82,6 @@ public class MiscJobsTest extends AppTestCase {
         v.performClick();
     }
 
-    /** What a finger pulling the list down starts (a real drag would animate the header forever here). */
-    private static void pull(PtrFrameLayout frame) throws Exception {
-        Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        f.setAccessible(true);
-        ((PtrHandler) f.get(frame)).onRefreshBegin(frame);
-    }
-
     private void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
@@ -125,7 +116,7 @@ public class MiscJobsTest extends AppTestCase {
         assertEquals(app.getString(R.string.error_no_network_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("通讯录", "老师", "家长"), shownTexts(offline));
         network(ConnectivityManager.TYPE_MOBILE);
-        pull((PtrFrameLayout) offline.findViewById(R.id.ptr_frame));
+        Screens.pull((PtrFrameLayout) offline.findViewById(R.id.ptr_frame));
         host.await(() -> shown(offline, "陈朵朵") != null);
         assertEquals(members, shownTexts(offline));
     }

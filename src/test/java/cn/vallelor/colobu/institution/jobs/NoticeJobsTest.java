@@ -2,6 +2,7 @@ package cn.vallelor.colobu.institution.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -152,6 +153,9 @@ public class NoticeJobsTest extends AppTestCase {
         assertEquals(120, ((EditText) edit.findViewById(R.id.et_content)).length());
         assertEquals("120/120", ((TextView) edit.findViewById(R.id.tv_text_count)).getText().toString());
         assertTrue(edit.findViewById(R.id.tv_complete).isClickable());
+        // the keyboard's Done key hands the listener no key event
+        ((EditText) edit.findViewById(R.id.et_content)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertSame(edit, host.top());
     }
 
     @Test

@@ -91,7 +91,8 @@ public class VideoJobsTest extends AppTestCase {
 
     @Before
     public void putVideoInGallery() throws Exception {
-        video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/VID_1.mp4");
+        // a folder name with a space, as some phones' camera folders have
+        video = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera Roll/VID_1.mp4");
         recordVideo();
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, video.getPath());
