@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The attendance tab's jobs (issue 7), each from the app's start, logged in as 李娜. */
+/** The attendance tab's jobs, each from the app's start, logged in as 李娜. */
 @Config(qualifiers = "h1000dp") // tall enough for every row of these lists
 public class AttendanceJobsTest extends AppTestCase {
     private static final String ART = "美术启蒙A班 (按课时)"; // Mon/Wed/Fri, course of share type, per lesson

@@ -51,7 +51,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The class circle jobs (issue 8), each from the app's start: logged in, circle tab. The screen is
+ * The class circle jobs, each from the app's start: logged in, circle tab. The screen is
  * tall, so that a circle's header and its feed rows are all laid out at once.
  */
 @Config(qualifiers = "h3000dp")

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Class notices and student reviews (issue 10), from the app's start in class circle 美术启蒙A班. */
+/** Class notices and student reviews, from the app's start in class circle 美术启蒙A班. */
 public class NoticeJobsTest extends AppTestCase {
     private static final String SEEDED_NOTICE = "本周六上午9点在中心大厅布置作品展";
 
