@@ -231,7 +231,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
                         cauculateSSPosition(time, (int) (scrollX * PixToPositionScale), valueStart, valueEnd);
                         break;
                 }
-                videoTotalTimeText.setText(getMinute(realEndPosition-realStartPosition));
+                videoTotalTimeText.setText(formatSeconds(realEndPosition-realStartPosition));
             }
 
             @Override
@@ -325,7 +325,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
     public void onPrepared(MediaPlayer mp) {
         videoView.setBackgroundColor(getResources().getColor(R.color.transparent));
         // Uses the duration given to setDuration, not the player's own, capped at 60000 ms.
-        videoTotalTimeText.setText(duration > 60000 ? getMinute(60 * 1000) : getMinute(duration));//显示视频长度
+        videoTotalTimeText.setText(duration > 60000 ? formatSeconds(60 * 1000) : formatSeconds(duration));//显示视频长度
         mp.start();
         setSeetBarDur(duration);
         valueStart = 0;
@@ -378,7 +378,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
     }
 
     //返回秒
-    private String getMinute(int time) {
+    private String formatSeconds(int time) {
         double minute = time / 1000d;
         DecimalFormat df = new DecimalFormat("0.0");
         return df.format(minute) + "秒";
@@ -452,7 +452,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
     /**
      * 1 up to 60000 ms, otherwise the number of 60-second spans, e.g. 150000 gives 2.5.
      */
-    private float getDimFromDis(int duration) {
+    private float minuteSpans(int duration) {
         if (duration <= 60000) {
             return 1f;
         } else return duration / (float) 60000;
@@ -462,7 +462,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
      * 12 thumbnails per 60 s, truncated, e.g. 150000 ms gives 30 and 90000 ms gives 18.
      */
     public int getImageNumbers(int duration) {
-        float dimScale = getDimFromDis(duration);
+        float dimScale = minuteSpans(duration);
         return (int) (((float) 12) * dimScale);
     }
 
@@ -570,7 +570,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
             Log.e("CommvideoView","传入的视频地址"+videoPath);
             media.setDataSource(videoPath);
             media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            String PP = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // Missing width or height metadata makes parseInt throw and ends this thread.
             int width = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int height = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -593,15 +593,15 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
             //获取帧与帧之间的时长
             long spaceTime = (time * 1000L) / ImageNum;
 
-            final int startTime =  realEndPosition - realStartPosition;
+            final int windowLength =  realEndPosition - realStartPosition;
 
             				if (stopThread) return;
             ((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-									videoTotalTimeText.setText(getMinute(startTime));
+									videoTotalTimeText.setText(formatSeconds(windowLength));
 									// Height is set only when the video has no rotation.
-									if (PP == null || PP.equals("0")) {
+									if (rotation == null || rotation.equals("0")) {
 											ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
 											layoutParams.height = vHeight;
 											layoutParams.width = screenWidth;
@@ -641,13 +641,13 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 										try { media.release(); } catch (java.io.IOException e) { }
 										return;
 								}
-								long time = i *spaceTime;
+								long frameTimeUs = i *spaceTime;
 
 								try {
 										// The time is in microseconds, e.g. 60000 ms over 12
 										// frames gives a step of 5000000. A failed frame is logged
 										// and its slot stays null.
-										Bitmap bitmap = media.getFrameAtTime(time);
+										Bitmap bitmap = media.getFrameAtTime(frameTimeUs);
 										final Bitmap compBitmap = CompressImageUtil.comp(bitmap);
 										bitmap.recycle();
 										final int index = i;
