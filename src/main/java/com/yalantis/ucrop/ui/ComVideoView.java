@@ -373,8 +373,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
         time /= 1000;
         int minute = time / 60;
         int second = time % 60;
-        int[] times = new int[]{minute, second};
-        return times;
+        return new int[]{minute, second};
     }
 
     //返回秒
@@ -463,7 +462,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
      */
     public int getImageNumbers(int duration) {
         float dimScale = minuteSpans(duration);
-        return (int) (((float) 12) * dimScale);
+        return (int) (12 * dimScale);
     }
 
     /**
@@ -623,8 +622,7 @@ public class ComVideoView extends LinearLayout implements MediaPlayer.OnPrepared
 								@Override
 								public void run() {
 										for (int i = 0; i < slots; i++) {
-												Bitmap blank = null;
-												bitmaps.add(blank);
+												bitmaps.add(null);
 										}
 								}
 						});
