@@ -37,19 +37,19 @@ public class PictureConfig {
             if (config == null) {
                 config = new FunctionConfig();
             }
-            Intent intent0 = new Intent(context, AlbumDirectoryActivity.class);
-            Intent intent1;
+            Intent albumIntent = new Intent(context, AlbumDirectoryActivity.class);
+            Intent pickerIntent;
             // Type 1 opens the image grid; any other type opens video selection.
             if (config.getType() == 1) {
-                intent1 = new Intent(context, ImageGridActivity.class);
+                pickerIntent = new Intent(context, ImageGridActivity.class);
             } else {
-                intent1 = new Intent(context, SelectVideoActivity.class);
+                pickerIntent = new Intent(context, SelectVideoActivity.class);
             }
             // Both screens are stacked, with the second on top, so back returns to the album
             // directory.
-            Intent[] intents = {intent0, intent1};
-            intent0.putExtra("function_config", config);
-            intent1.putExtra("function_config", config);
+            Intent[] intents = {albumIntent, pickerIntent};
+            albumIntent.putExtra("function_config", config);
+            pickerIntent.putExtra("function_config", config);
             context.startActivities(intents);
             context.overridePendingTransition(R.anim.slide_bottom_in, 0);
             // Set only when the screens were opened; it replaces any earlier callback.
