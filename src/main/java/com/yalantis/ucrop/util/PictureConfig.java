@@ -39,8 +39,8 @@ public class PictureConfig {
             }
             Intent albumIntent = new Intent(context, AlbumDirectoryActivity.class);
             Intent pickerIntent;
-            // Type 1 opens the image grid; any other type opens video selection.
-            if (config.getType() == 1) {
+            // TYPE_IMAGE opens the image grid; any other type opens video selection.
+            if (config.getType() == FunctionConfig.TYPE_IMAGE) {
                 pickerIntent = new Intent(context, ImageGridActivity.class);
             } else {
                 pickerIntent = new Intent(context, SelectVideoActivity.class);
