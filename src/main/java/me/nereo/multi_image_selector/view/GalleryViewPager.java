@@ -43,7 +43,7 @@ public class GalleryViewPager extends ViewPager {
     /**
      * Holds the kind of the latest press, which is read when the delayed click fires.
      */
-    private int type = 0;
+    private int type = TYPE_CLICK;
     protected OnItemClickListener mOnItemClickListener;
 
     public GalleryViewPager(Context context) {
