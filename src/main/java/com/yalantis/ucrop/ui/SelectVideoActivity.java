@@ -60,7 +60,7 @@ public class SelectVideoActivity extends BaseActivity implements VideoGridAdapte
         setContentView(R.layout.activity_select_video);
         // Any screen that broadcasts this action closes this one too; the receiver is unregistered
         // in onDestroy.
-        registerReceiver(receiver, "app.activity.finish");
+        registerReceiver(receiver, ACTION_FINISH);
         // When true, the selection comes from the intent and local media is not loaded from
         // storage.
         is_top_activity = getIntent().getBooleanExtra("isTopActivity", false);
@@ -210,7 +210,7 @@ public class SelectVideoActivity extends BaseActivity implements VideoGridAdapte
             // this action finishes as well.
             clearData();
 
-            sendBroadcast("app.activity.finish");
+            sendBroadcast(ACTION_FINISH);
             finish();
             // No enter animation; this screen slides out downward.
             overridePendingTransition(0, R.anim.slide_bottom_out);
@@ -266,7 +266,7 @@ public class SelectVideoActivity extends BaseActivity implements VideoGridAdapte
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("app.activity.finish")) {
+            if (action.equals(ACTION_FINISH)) {
                 finish();
                 overridePendingTransition(0, R.anim.slide_bottom_out);
 

@@ -19,7 +19,7 @@ public class VideoPlayActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("app.activity.finish")) {
+            if (action.equals(ACTION_FINISH)) {
                 finish();
                 overridePendingTransition(0, R.anim.slide_bottom_out);
             }
@@ -32,7 +32,7 @@ public class VideoPlayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ucrop_activity_video_play);
 
-        registerReceiver(receiver, "app.activity.finish");
+        registerReceiver(receiver, ACTION_FINISH);
         video_path = getIntent().getStringExtra("video_path");
         // A missing duration defaults to 0, and the value is narrowed to int before it reaches the
         // view.
