@@ -24,7 +24,7 @@ public class UrlTouchImageView extends RelativeLayout {
     protected TouchImageView mImageView;
     protected ProgressBar mProgressBar;
     private ImageLoader imageLoader;
-    private MyClickListener myClickListener;
+    private OnImageLongClickListener longClickListener;
     private boolean mIsLocal;
 
     public interface MyLongClickLister {
@@ -54,17 +54,17 @@ public class UrlTouchImageView extends RelativeLayout {
     /**
      * The listener is stored before init because init uses it.
      */
-    public UrlTouchImageView(Context ctx, AttributeSet attrs, MyClickListener myClickListener) {
+    public UrlTouchImageView(Context ctx, AttributeSet attrs, OnImageLongClickListener longClickListener) {
         super(ctx, attrs);
         mContext = ctx;
-        this.myClickListener = myClickListener;
+        this.longClickListener = longClickListener;
         init();
     }
 
-    public UrlTouchImageView(Context ctx, MyClickListener myClickListener) {
+    public UrlTouchImageView(Context ctx, OnImageLongClickListener longClickListener) {
         super(ctx);
         mContext = ctx;
-        this.myClickListener = myClickListener;
+        this.longClickListener = longClickListener;
         init();
     }
 
@@ -101,11 +101,11 @@ public class UrlTouchImageView extends RelativeLayout {
         mProgressBar.setMax(100);
         addView(mProgressBar);
         // Long presses on the image view are passed to the listener.
-        if (myClickListener != null)
+        if (longClickListener != null)
             mImageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return myClickListener.onLongClick(v);
+                    return longClickListener.onLongClick(v);
                 }
             });
 
@@ -155,7 +155,7 @@ public class UrlTouchImageView extends RelativeLayout {
         mImageView.setScaleType(scaleType);
     }
 
-    public interface MyClickListener {
+    public interface OnImageLongClickListener {
         boolean onLongClick(View view);
     }
 
