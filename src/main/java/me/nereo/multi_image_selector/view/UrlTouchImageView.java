@@ -78,8 +78,7 @@ public class UrlTouchImageView extends RelativeLayout {
         // it, so an app-wide configuration takes precedence.
         if (!imageLoader.isInited()) {
 
-            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(mContext);
-            imageLoader.init(config);
+            imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
         }
         mImageView = new TouchImageView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
