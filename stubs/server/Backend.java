@@ -284,7 +284,7 @@ class Backend {
     }
 
     // ---- helpers ----
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> obj(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -375,13 +375,13 @@ class Backend {
         Member m = members.get(memberId);
         Teacher t = teachers.get(m.teacherId);
         Account a = accounts.get(t.phone);
-        return m("nickName", t.name, "avatarUrl", a == null ? null : a.avatar, "createUserId", memberId, "userTypeId", 1);
+        return obj("nickName", t.name, "avatarUrl", a == null ? null : a.avatar, "createUserId", memberId, "userTypeId", 1);
     }
 
     Map<String, Object> courseJson(Klass k) {
         Course c = courses.get(k.courseId);
         if (c == null) return null;
-        return m("id", c.id, "courseId", c.id, "courseType", c.type, "courseName", c.name, "feeMoney", c.feeMoney, "courseState", true);
+        return obj("id", c.id, "courseId", c.id, "courseType", c.type, "courseName", c.name, "feeMoney", c.feeMoney, "courseState", true);
     }
 
     int feeType(Klass k) {
@@ -594,7 +594,7 @@ class Backend {
         s.type = type;
         smsCodes.put(phone, s);
         System.out.println("[stand-in server] SMS code for " + phone + " (" + SMS_TYPES[type] + "): " + s.code);
-        return m("data", "验证码已发送");
+        return obj("data", "验证码已发送");
     }
 
     void checkCode(String phone, String code, int type) {
@@ -608,7 +608,7 @@ class Backend {
         int t = "REGISTER".equals(type) ? 0 : "RESET_PASSWORD".equals(type) ? 1 : -1;
         if (t < 0) throw new Fail("验证码类型不正确");
         checkCode(str(b, "phoneNo"), str(b, "verifyCode"), t);
-        return m("data", "验证通过");
+        return obj("data", "验证通过");
     }
 
     static void checkPassword(String p) {
@@ -623,7 +623,7 @@ class Backend {
         checkPassword(password);
         smsCodes.remove(phone);
         Account a = newAccount(phone, password);
-        return m("data", m("id", a.id, "userPhone", phone));
+        return obj("data", obj("id", a.id, "userPhone", phone));
     }
 
     Map<String, Object> login(JsonObject b) {
@@ -635,7 +635,7 @@ class Backend {
         sessions.put(token, a);
         Teacher t = teacherOf(a);
         String name = t == null ? phone : t.name;
-        return m("data", m("myUserInfo", m("tokenExpire", System.currentTimeMillis() + 30L * 24 * 3600 * 1000,
+        return obj("data", obj("myUserInfo", obj("tokenExpire", System.currentTimeMillis() + 30L * 24 * 3600 * 1000,
                 "avatar", a.avatar, "phoneNo", phone, "nickName", name, "userName", name, "token", token,
                 "imAccount", "im" + a.id, "userId", a.id)));
     }
@@ -648,7 +648,7 @@ class Backend {
         checkPassword(str(b, "newPassword"));
         smsCodes.remove(phone);
         a.password = str(b, "newPassword");
-        return m("data", null);
+        return obj("data", null);
     }
 
     Map<String, Object> updateAvatar(Account a, long userId, JsonObject b) {
@@ -656,7 +656,7 @@ class Backend {
         String avatar = str(b, "avatar");
         if (empty(avatar)) throw new Fail("头像不能为空");
         a.avatar = avatar;
-        return m("data", avatar);
+        return obj("data", avatar);
     }
 
     // ---- classes ----
@@ -664,12 +664,12 @@ class Backend {
         List<Object> list = new ArrayList<>();
         for (Member mb : membersOf(a)) {
             Klass k = classes.get(mb.classId);
-            list.add(m("memberId", mb.id, "courseId", k.courseId, "className", k.name,
+            list.add(obj("memberId", mb.id, "courseId", k.courseId, "className", k.name,
                     "tagState", System.currentTimeMillis() <= k.endAt ? "ONGOING" : "FINISHED", "classEndAt", k.endAt,
                     "banner", k.banner, "createTime", k.createTime, "orgName", orgs.get(k.orgId).name,
                     "orgId", k.orgId, "classType", 1, "id", k.id));
         }
-        return m("data", list);
+        return obj("data", list);
     }
 
     Map<String, Object> classInfo(Account a, long classId) {
@@ -677,12 +677,12 @@ class Backend {
         Klass k = classes.get(classId);
         List<Object> ts = new ArrayList<>();
         for (Member x : members.values()) {
-            if (x.classId == classId) ts.add(m("classTeacherId", x.id, "classTeacherName", nameOf(x)));
+            if (x.classId == classId) ts.add(obj("classTeacherId", x.id, "classTeacherName", nameOf(x)));
         }
         List<Object> times = new ArrayList<>();
-        for (Slot s : k.slotList) times.add(m("weekDay", s.weekDay, "endTime", s.end, "beginTime", s.begin));
+        for (Slot s : k.slotList) times.add(obj("weekDay", s.weekDay, "endTime", s.end, "beginTime", s.begin));
         Teacher admin = teachers.get(k.adminTeacherId);
-        return m("data", m("selfName", nameOf(mb), "myMemberId", mb.id, "class", m("teachers", ts,
+        return obj("data", obj("selfName", nameOf(mb), "myMemberId", mb.id, "class", obj("teachers", ts,
                 "banner", k.banner, "schoolTimes", times, "className", k.name, "classBeginAt", k.beginAt,
                 "address", k.address, "orgName", orgs.get(k.orgId).name, "signEndAt", k.beginAt + 7L * 24 * 3600 * 1000,
                 "adminOrgTeacherPhone", admin == null ? null : admin.phone,
@@ -698,10 +698,10 @@ class Backend {
             if (x.classId != classId) continue;
             Teacher t = teachers.get(x.teacherId);
             Account ta = accounts.get(t.phone);
-            ts.add(m("classTeacherId", x.id, "orgTeacherId", t.id, "teacherName", t.name, "linkPhone", t.phone, "type", 1,
+            ts.add(obj("classTeacherId", x.id, "orgTeacherId", t.id, "teacherName", t.name, "linkPhone", t.phone, "type", 1,
                     "avatar", ta == null ? null : ta.avatar, "imAccount", ta == null ? null : "im" + ta.id));
         }
-        return m("data", m("teachers", ts, "myIm", m("imAccount", "im" + a.id, "sig", "sig-im" + a.id), "parents", parents));
+        return obj("data", obj("teachers", ts, "myIm", obj("imAccount", "im" + a.id, "sig", "sig-im" + a.id), "parents", parents));
     }
 
     Map<String, Object> updateBanner(Account a, long classId, JsonObject b) {
@@ -709,7 +709,7 @@ class Backend {
         String banner = str(b, "banner");
         if (empty(banner)) throw new Fail("背景图不能为空");
         classes.get(classId).banner = banner;
-        return m("data", banner);
+        return obj("data", banner);
     }
 
     Map<String, Object> classStudentList(Account a, long classId) {
@@ -718,19 +718,19 @@ class Backend {
         List<Object> list = new ArrayList<>();
         for (ClassStudent cs : studentsOf(classId)) {
             Student s = students.get(cs.studentId);
-            list.add(m("classStudentId", cs.id, "titleName", cs.title, "status", 1, "parenName", s.parentName,
+            list.add(obj("classStudentId", cs.id, "titleName", cs.title, "status", 1, "parenName", s.parentName,
                     "linkPhone", s.phone, "imAccount", "stu" + s.id, "studentName", s.name, "gender", s.gender,
                     "joinAt", k.beginAt, "homeAddress", s.address, "orgStudentId", s.id,
                     "birthAt", s.birth == null ? null : ms(LocalDate.parse(s.birth))));
         }
-        return m("data", m("students", list));
+        return obj("data", obj("students", list));
     }
 
     Map<String, Object> tweet(Account a, long classId) {
         needMember(a, classId);
         Tweet t = tweets.get(classId);
-        if (t == null) return m("data", m("tweet", null));
-        return m("data", m("tweet", m("coverPic", t.coverPic, "tweetId", t.id,
+        if (t == null) return obj("data", obj("tweet", null));
+        return obj("data", obj("tweet", obj("coverPic", t.coverPic, "tweetId", t.id,
                 "url", t.url == null ? null : t.url.replace("{media}", mediaBase), "title", t.title, "content", t.content)));
     }
 
@@ -744,19 +744,19 @@ class Backend {
     Map<String, Object> feedJson(Feed f) {
         List<Object> medias = new ArrayList<>();
         for (Media x : f.medias) {
-            medias.add(m("address", x.address, "mediaId", x.id, "createAt", x.createAt, "lat", x.lat, "lng", x.lng,
+            medias.add(obj("address", x.address, "mediaId", x.id, "createAt", x.createAt, "lat", x.lat, "lng", x.lng,
                     "sortId", x.sortId, "mediaTypeId", x.typeId, "path", x.path, "size", (int) Math.min(x.size, Integer.MAX_VALUE)));
         }
         List<Object> ups = new ArrayList<>();
-        for (long memberId : f.upVotes) ups.add(m("upVoteUser", user(memberId)));
-        return m("sortId", f.id, "createAt", f.createAt, "address", f.address, "feedId", f.id, "content", f.content,
+        for (long memberId : f.upVotes) ups.add(obj("upVoteUser", user(memberId)));
+        return obj("sortId", f.id, "createAt", f.createAt, "address", f.address, "feedId", f.id, "content", f.content,
                 "verNo", f.verNo, "medias", medias, "upVotes", ups, "comments", commentsJson(f), "creator", user(f.memberId));
     }
 
     List<Object> commentsJson(Feed f) {
         List<Object> list = new ArrayList<>();
         for (Comment c : f.comments) {
-            list.add(m("replyCommentId", 0, "content", c.content, "commentUser", user(c.memberId),
+            list.add(obj("replyCommentId", 0, "content", c.content, "commentUser", user(c.memberId),
                     "commentAt", c.at, "commentId", c.id));
         }
         return list;
@@ -772,7 +772,7 @@ class Backend {
         Collections.reverse(list); // feeds are kept in creation order; newest first
         List<Object> page = new ArrayList<>();
         for (Feed f : list.subList(0, Math.min(PAGE, list.size()))) page.add(feedJson(f));
-        return m("data", m("feeds", page));
+        return obj("data", obj("feeds", page));
     }
 
     List<Media> medias(JsonObject b, Feed old) {
@@ -820,7 +820,7 @@ class Backend {
         f.createAt = lng(b, "createAt") > 0 ? lng(b, "createAt") : System.currentTimeMillis();
         f.verNo = 1;
         feeds.put(f.id, f);
-        return m("data", String.valueOf(f.id));
+        return obj("data", String.valueOf(f.id));
     }
 
     Map<String, Object> editFeed(Account a, long feedId, JsonObject b) {
@@ -833,14 +833,14 @@ class Backend {
         f.content = content;
         f.address = str(b, "address");
         f.verNo++;
-        return m("data", String.valueOf(f.id));
+        return obj("data", String.valueOf(f.id));
     }
 
     Map<String, Object> deleteFeed(Account a, long feedId) {
         Feed f = needFeed(feedId);
         needMember(a, f.classId);
         f.deleted = true;
-        return m("data", String.valueOf(f.id));
+        return obj("data", String.valueOf(f.id));
     }
 
     Map<String, Object> upVote(Account a, long feedId) {
@@ -848,7 +848,7 @@ class Backend {
         Member mb = needMember(a, f.classId);
         boolean on = f.upVotes.add(mb.id);
         if (!on) f.upVotes.remove(mb.id);
-        return m("data", on ? "1" : "0");
+        return obj("data", on ? "1" : "0");
     }
 
     Map<String, Object> comment(Account a, long feedId, JsonObject b) {
@@ -862,7 +862,7 @@ class Backend {
         c.at = System.currentTimeMillis();
         c.content = content;
         f.comments.add(c);
-        return m("data", m("comments", commentsJson(f)));
+        return obj("data", obj("comments", commentsJson(f)));
     }
 
     Map<String, Object> deleteComment(Account a, long commentId) {
@@ -872,7 +872,7 @@ class Backend {
                 Member mb = needMember(a, f.classId);
                 if (c.memberId != mb.id) throw new Fail("只能删除自己的评论");
                 f.comments.remove(c);
-                return m("data", String.valueOf(commentId));
+                return obj("data", String.valueOf(commentId));
             }
         }
         throw new Fail("评论不存在或已删除");
@@ -881,7 +881,7 @@ class Backend {
     // ---- notices ----
     Map<String, Object> noticeJson(Notice n) {
         Member mb = members.get(n.memberId);
-        return m("publisher", m("orgTeacherId", mb.teacherId, "orgTeacherName", nameOf(mb)), "replyCount", 0,
+        return obj("publisher", obj("orgTeacherId", mb.teacherId, "orgTeacherName", nameOf(mb)), "replyCount", 0,
                 "content", n.content, "noticeAt", n.at, "noticeId", n.id);
     }
 
@@ -898,14 +898,14 @@ class Backend {
         needMember(a, classId);
         List<Object> list = new ArrayList<>();
         for (Notice n : noticesOf(classId)) list.add(noticeJson(n));
-        return m("data", m("notices", list));
+        return obj("data", obj("notices", list));
     }
 
     Map<String, Object> firstNotice(Account a, Map<String, String> q) {
         long classId = num(q, "classId");
         needMember(a, classId);
         List<Notice> list = noticesOf(classId);
-        return m("data", m("firsNotice", list.isEmpty() ? null : noticeJson(list.get(0))));
+        return obj("data", obj("firsNotice", list.isEmpty() ? null : noticeJson(list.get(0))));
     }
 
     Map<String, Object> addNotice(Account a, JsonObject b) {
@@ -923,7 +923,7 @@ class Backend {
         n.classIds = new long[classIds.size()];
         for (int i = 0; i < n.classIds.length; i++) n.classIds[i] = classIds.get(i);
         notices.add(n);
-        return m("data", m("id", n.id));
+        return obj("data", obj("id", n.id));
     }
 
     // ---- reviews ----
@@ -941,12 +941,12 @@ class Backend {
             Review r = reviews.get(i);
             if (r.classStudentId != cs.id) continue;
             Member mb = members.get(r.memberId);
-            list.add(m("reviewToClassStudentId", cs.id,
-                    "classStudent", m("classStudentId", cs.id, "classStudentName", students.get(cs.studentId).name),
-                    "classTeacher", m("classTeacherId", mb.id, "classTeacherName", nameOf(mb)),
+            list.add(obj("reviewToClassStudentId", cs.id,
+                    "classStudent", obj("classStudentId", cs.id, "classStudentName", students.get(cs.studentId).name),
+                    "classTeacher", obj("classTeacherId", mb.id, "classTeacherName", nameOf(mb)),
                     "classTeacherId", mb.id, "content", r.content, "reviewAt", r.at));
         }
-        return m("data", m("reviews", list));
+        return obj("data", obj("reviews", list));
     }
 
     Map<String, Object> addReviews(Account a, JsonObject b) {
@@ -967,21 +967,21 @@ class Backend {
             reviews.add(r);
             out.append(out.length() == 0 ? "" : ",").append(r.id);
         }
-        return m("data", out.toString());
+        return obj("data", out.toString());
     }
 
     Map<String, Object> reviewStats(Account a, Map<String, String> q) {
         List<Object> list = new ArrayList<>();
         String c = q.get("classId");
-        if (empty(c) || c.equals("null")) return m("data", m("reviewStats", list));
+        if (empty(c) || c.equals("null")) return obj("data", obj("reviewStats", list));
         long classId = num(q, "classId");
         needMember(a, classId);
         for (ClassStudent cs : studentsOf(classId)) {
             int n = 0;
             for (Review r : reviews) if (r.classStudentId == cs.id) n++;
-            list.add(m("classStudentName", students.get(cs.studentId).name, "classStudentId", cs.id, "reviewCount", n));
+            list.add(obj("classStudentName", students.get(cs.studentId).name, "classStudentId", cs.id, "reviewCount", n));
         }
-        return m("data", m("reviewStats", list));
+        return obj("data", obj("reviewStats", list));
     }
 
     // ---- timetable and attendance ----
@@ -999,23 +999,23 @@ class Backend {
             for (Lesson l : lessonsOn(a, d)) {
                 Klass k = l.slot.klass;
                 if (!byOrg.containsKey(k.orgId)) byOrg.put(k.orgId, new ArrayList<>());
-                byOrg.get(k.orgId).add(m("classId", k.id, "className", k.name, "existsClock", existsClock(l),
+                byOrg.get(k.orgId).add(obj("classId", k.id, "className", k.name, "existsClock", existsClock(l),
                         "feeType", feeType(k), "classStudentNum", studentsOf(k.id).size(), "courseId", k.courseId,
-                        "schoolTime", m("weekDay", l.slot.weekDay, "beginTime", l.slot.begin, "endTime", l.slot.end, "id", l.id),
+                        "schoolTime", obj("weekDay", l.slot.weekDay, "beginTime", l.slot.begin, "endTime", l.slot.end, "id", l.id),
                         "course", courseJson(k)));
             }
             for (Map.Entry<Long, List<Object>> e : byOrg.entrySet()) {
-                list.add(m("orgId", e.getKey(), "orgName", orgs.get(e.getKey()).name, "weekDay", weekDay(d),
+                list.add(obj("orgId", e.getKey(), "orgName", orgs.get(e.getKey()).name, "weekDay", weekDay(d),
                         "classes", e.getValue()));
             }
         }
-        return m("data", m("classesCoursesTimes", list));
+        return obj("data", obj("classesCoursesTimes", list));
     }
 
     Map<String, Object> existClass(Account a, Map<String, String> q) {
         List<Long> list = new ArrayList<>();
         for (LocalDate d : days(q, "start", "end")) if (!lessonsOn(a, d).isEmpty()) list.add(ms(d));
-        return m("data", m("existClass", list));
+        return obj("data", obj("existClass", list));
     }
 
     Map<String, Object> classStats(Account a, Map<String, String> q) {
@@ -1025,18 +1025,18 @@ class Backend {
             int[] n = new int[4];
             for (Clock c : clocks.values()) if (c.lesson == l) n[c.status]++;
             List<Object> cl = new ArrayList<>();
-            for (int s = 1; s <= 3; s++) cl.add(m("clockNum", n[s], "clockStatus", s));
-            list.add(m("orgId", k.orgId, "className", k.name, "studentCount", studentsOf(k.id).size(),
-                    "course", courseJson(k), "schoolTime", m("id", l.id, "endTime", l.slot.end, "beginTime", l.slot.begin),
+            for (int s = 1; s <= 3; s++) cl.add(obj("clockNum", n[s], "clockStatus", s));
+            list.add(obj("orgId", k.orgId, "className", k.name, "studentCount", studentsOf(k.id).size(),
+                    "course", courseJson(k), "schoolTime", obj("id", l.id, "endTime", l.slot.end, "beginTime", l.slot.begin),
                     "classId", k.id, "classTeacherId", String.valueOf(memberOf(a, k.id).id), "clocks", cl,
                     "courseId", k.courseId, "existsClock", existsClock(l), "feeType", feeType(k)));
         }
-        return m("data", m("classClockCounts", list));
+        return obj("data", obj("classClockCounts", list));
     }
 
     Map<String, Object> dayEntry(Lesson l, Clock c, String name, long orgStudentId, long classStudentId, Long signId) {
-        Map<String, Object> e = m("schoolId", String.valueOf(l.id), "clockDay", String.valueOf(ms(l.day)),
-                "temporary", signId != null, "classStudent", m("studentName", name, "orgStudentId", orgStudentId,
+        Map<String, Object> e = obj("schoolId", String.valueOf(l.id), "clockDay", String.valueOf(ms(l.day)),
+                "temporary", signId != null, "classStudent", obj("studentName", name, "orgStudentId", orgStudentId,
                         "operateTime", c == null ? null : c.lastOperateTime, "studentSignId", signId, "classStudentId", classStudentId));
         if (c != null) {
             e.put("createAt", String.valueOf(c.createAt));
@@ -1064,7 +1064,7 @@ class Backend {
             Student s = students.get(signs.get(signId).studentId);
             list.add(dayEntry(l, clockOf(l, true, signId), s.name, s.id, 0, signId));
         }
-        return m("data", m("historyClocks", list));
+        return obj("data", obj("historyClocks", list));
     }
 
     void setClock(Lesson l, boolean guest, long id, int status, boolean record, Member mb) {
@@ -1085,7 +1085,7 @@ class Backend {
         c.status = status;
         c.recordPeriod = record;
         c.lastOperateTime = now;
-        c.operators.add(0, m("orgTeacharId", mb.teacherId, "classTeacherId", mb.id, "orgTeacherName", nameOf(mb),
+        c.operators.add(0, obj("orgTeacharId", mb.teacherId, "classTeacherId", mb.id, "orgTeacherName", nameOf(mb),
                 "clockStatus", status, "operateTime", now, "recordPeriod", record));
     }
 
@@ -1112,7 +1112,7 @@ class Backend {
             boolean added = l.guests.add(id);
             if (!added || status != 0) setClock(l, true, id, status, record, mb);
         }
-        return m("data", nameOf(mb));
+        return obj("data", nameOf(mb));
     }
 
     Map<String, Object> clockRecord(Account a, Map<String, String> q) {
@@ -1122,12 +1122,12 @@ class Backend {
         for (Clock c : clocks.values()) {
             if (c.signId != 0 || c.classStudentId != cs.id || c.status == 0) continue;
             Map<String, Object> op = c.operators.get(0);
-            list.add(m("createAt", c.createAt, "schoolId", c.lesson.id, "operator", m("orgTeacharId", op.get("orgTeacharId"),
+            list.add(obj("createAt", c.createAt, "schoolId", c.lesson.id, "operator", obj("orgTeacharId", op.get("orgTeacharId"),
                     "orgTeacherName", op.get("orgTeacherName"), "classTeacherId", op.get("classTeacherId")),
                     "clockDay", ms(c.lesson.day), "id", c.id, "clockStatus", c.status));
         }
         Collections.reverse(list);
-        return m("data", m("historyClocks", list));
+        return obj("data", obj("historyClocks", list));
     }
 
     Map<String, Object> shortTimeStudents(Account a, long courseId, long classId, Map<String, String> q) {
@@ -1136,10 +1136,10 @@ class Backend {
         List<Object> list = new ArrayList<>();
         for (Sign s : signs.values()) {
             if (s.courseId != courseId || inClass(classId, s.studentId) || (l != null && l.guests.contains(s.id))) continue;
-            list.add(m("studentSignId", s.id, "orgStudentId", s.studentId, "studentName", students.get(s.studentId).name,
+            list.add(obj("studentSignId", s.id, "orgStudentId", s.studentId, "studentName", students.get(s.studentId).name,
                     "surplusPeriod", s.surplusPeriod));
         }
-        return m("data", m("courseStudents", list));
+        return obj("data", obj("courseStudents", list));
     }
 
     Map<String, Object> removeGuest(Account a, long lessonId, long signId) {
@@ -1148,7 +1148,7 @@ class Backend {
         if (!l.guests.remove(signId)) throw new Fail("该学员不在本节课中");
         Clock c = clocks.remove(l.id + "/s/" + signId);
         if (c != null && c.status != 0 && c.recordPeriod) signs.get(signId).surplusPeriod++;
-        return m("data", String.valueOf(signId));
+        return obj("data", String.valueOf(signId));
     }
 
     Map<String, Object> saveRemark(Account a, long lessonId, JsonObject b) {
@@ -1156,13 +1156,13 @@ class Backend {
         needMember(a, l.slot.klass.id);
         String remark = str(b, "remark");
         l.remark = remark == null ? "" : remark;
-        return m("data", "保存成功");
+        return obj("data", "保存成功");
     }
 
     Map<String, Object> remark(Account a, long lessonId) {
         Lesson l = needLesson(lessonId);
         needMember(a, l.slot.klass.id);
-        return m("data", m("remark", l.remark));
+        return obj("data", obj("remark", l.remark));
     }
 
     static Seed parseSeed(String json) {

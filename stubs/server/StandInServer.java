@@ -186,7 +186,7 @@ public class StandInServer {
     }
 
     private static String json(boolean success, String code, String msg, Object data) {
-        Map<String, Object> m = Backend.m("success", success, "code", code, "msg", msg);
+        Map<String, Object> m = Backend.obj("success", success, "code", code, "msg", msg);
         if (data != null) m.put("data", data);
         return GSON.toJson(m);
     }
@@ -279,14 +279,14 @@ public class StandInServer {
             lat = Double.parseDouble(loc[0].trim());
             lng = Double.parseDouble(loc[1].trim());
         } catch (RuntimeException e) {
-            return GSON.toJson(Backend.m("status", 2, "message", "location参数错误"));
+            return GSON.toJson(Backend.obj("status", 2, "message", "location参数错误"));
         }
         // No map data here: the place is the point itself, e.g. "31.200000N,121.500000E".
         String point = String.format("%.6f%s,%.6f%s", Math.abs(lat), lat < 0 ? "S" : "N", Math.abs(lng), lng < 0 ? "W" : "E");
-        return GSON.toJson(Backend.m("status", 0, "result", Backend.m(
-                "location", Backend.m("lng", lng, "lat", lat),
+        return GSON.toJson(Backend.obj("status", 0, "result", Backend.obj(
+                "location", Backend.obj("lng", lng, "lat", lat),
                 "formatted_address", point,
-                "addressComponent", Backend.m("city", "", "district", "", "street", point, "street_number", ""),
+                "addressComponent", Backend.obj("city", "", "district", "", "street", point, "street_number", ""),
                 "pois", new Object[0])));
     }
 }
