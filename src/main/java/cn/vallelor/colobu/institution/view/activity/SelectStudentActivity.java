@@ -328,7 +328,7 @@ public class SelectStudentActivity extends BaseActivity implements MemberListVie
             int position = (Integer) msg.obj;
             MemberVo memberVo = selectStudentActivity.getStudentList().get(position);
             switch (msg.what) {
-                case 1:
+                case StudentAdapter.MSG_SELECT_BUTTON_CLICK:
                     // 切换该学生的选中状态
                     if (memberVo.isSelected()) {
                         // The count moves according to the state before the flip below, so these

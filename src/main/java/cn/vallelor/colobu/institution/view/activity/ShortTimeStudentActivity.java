@@ -423,7 +423,7 @@ public class ShortTimeStudentActivity extends BaseActivity implements ShortTimeS
             boolean isCompleteCanClick =false;
             switch (msg.what) {
                 // item click from the adapter
-                case 2:
+                case ShortTimeStudentAdapter.MSG_ATTENDANCE_BUTTON_CLICK:
                     shortTimeStudentVo.setSelect(!shortTimeStudentVo.getSelect());
                     shortTimeStudentActivity.mAdapter.notifyDataSetChanged();
                     // Complete is enabled exactly when at least one visible student is selected.
