@@ -24,7 +24,7 @@ public class ConversationActivity$$ViewInjector {
     target.mPtrFrameLayout = (PtrFrameLayout) view;
     // The debouncing listener ignores rapid repeated taps on back.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(

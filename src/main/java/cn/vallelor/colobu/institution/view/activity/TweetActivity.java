@@ -227,7 +227,7 @@ public class TweetActivity extends BaseActivity {
             TextView qqZoneTv = (TextView) mView.findViewById(R.id.tv_share_to_qq_zone);
             TextView wechatTv = (TextView) mView.findViewById(R.id.tv_share_to_wechat);
             TextView wechatMomentTv = (TextView) mView.findViewById(R.id.tv_share_to_wechat_moment);
-            View blankV = (View) mView.findViewById(R.id.v_blank);
+            View blankV = mView.findViewById(R.id.v_blank);
             qqTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
