@@ -156,7 +156,7 @@ public class PreVideoActivity extends BaseActivity {
             public void onClick(View view) {
                 //分享
                 Log.e(TAG,"单击视频分享");
-                showSaveImagePopupWindow();
+                showShareVideoPopupWindow();
             }
         });
     }
@@ -171,29 +171,29 @@ public class PreVideoActivity extends BaseActivity {
         }
     }
 
-    public void showSaveImagePopupWindow(){
+    public void showShareVideoPopupWindow(){
         // The popup is built once, on first use, and then reused.
         if (mPopupWindow == null){
-            initSaveImagePopupWindow();
+            initShareVideoPopupWindow();
         }
         // The layout must contain a view with id rootView, used as the popup's anchor.
         mPopupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     // 初始化保存弹框
-    private void initSaveImagePopupWindow(){
-        View v = getLayoutInflater().inflate(R.layout.popup_save_video, null);
-        TextView saveTv = (TextView) v.findViewById(R.id.tv_save_to_phone);
-        TextView cancelTv = (TextView) v.findViewById(R.id.tv_cancel);
-        TextView qqTv = (TextView) v.findViewById(R.id.tv_share_to_qq);
-        TextView qqZoneTv = (TextView) v.findViewById(R.id.tv_share_to_qq_zone);
-        TextView wechatTv = (TextView) v.findViewById(R.id.tv_share_to_wechat);
-        TextView wechatMomentTv = (TextView) v.findViewById(R.id.tv_share_to_wechat_moment);
-        View blankV = v.findViewById(R.id.v_blank);
+    private void initShareVideoPopupWindow(){
+        View popupView = getLayoutInflater().inflate(R.layout.popup_save_video, null);
+        TextView saveTv = (TextView) popupView.findViewById(R.id.tv_save_to_phone);
+        TextView cancelTv = (TextView) popupView.findViewById(R.id.tv_cancel);
+        TextView qqTv = (TextView) popupView.findViewById(R.id.tv_share_to_qq);
+        TextView qqZoneTv = (TextView) popupView.findViewById(R.id.tv_share_to_qq_zone);
+        TextView wechatTv = (TextView) popupView.findViewById(R.id.tv_share_to_wechat);
+        TextView wechatMomentTv = (TextView) popupView.findViewById(R.id.tv_share_to_wechat_moment);
+        View blankV = popupView.findViewById(R.id.v_blank);
         qqTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
                 mShareUtil.shareToQQ(PreVideoActivity.this, mClassName, mDes, shareUrl, getVideoFrame(mSharePath), iUiListener);
 
             }
@@ -201,7 +201,7 @@ public class PreVideoActivity extends BaseActivity {
         qqZoneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
                 mShareUtil.shareToQQZone(PreVideoActivity.this, mClassName, mDes, shareUrl, getVideoFrame(mSharePath), iUiListener);
 
             }
@@ -209,7 +209,7 @@ public class PreVideoActivity extends BaseActivity {
         wechatTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
                 Log.e(PreVideoActivity.class.getSimpleName(),"图片地址" + getVideoFrame(mSharePath));
                 Log.e(PreVideoActivity.class.getSimpleName(),"title" +mClassName);
                 Log.e(PreVideoActivity.class.getSimpleName(),"des" + mDes);
@@ -221,7 +221,7 @@ public class PreVideoActivity extends BaseActivity {
         wechatMomentTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
                 Log.e(PreVideoActivity.class.getSimpleName(),"图片地址" + getVideoFrame(mSharePath));
                 Log.e(PreVideoActivity.class.getSimpleName(),"title" +mClassName);
                 Log.e(PreVideoActivity.class.getSimpleName(),"des" + mDes);
@@ -233,7 +233,7 @@ public class PreVideoActivity extends BaseActivity {
         saveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
                 // The timer runs while the download is pending, and the download callback stops
                 // it.
                 timeCount.start();
@@ -268,16 +268,16 @@ public class PreVideoActivity extends BaseActivity {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
             }
         });
         blankV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissShareVideoPopupWindow();
             }
         });
-        mPopupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setAnimationStyle(R.style.animationSlide);
         // 设置可触摸弹出框以外区域
         mPopupWindow.setOutsideTouchable(true);
@@ -286,7 +286,7 @@ public class PreVideoActivity extends BaseActivity {
         // A non-null background lets taps outside the popup dismiss it on older platform versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
     }
-    private void dismissShareImagePopupWindow(){
+    private void dismissShareVideoPopupWindow(){
         if (mPopupWindow != null && mPopupWindow.isShowing()){
             mPopupWindow.dismiss();
         }
@@ -307,7 +307,7 @@ public class PreVideoActivity extends BaseActivity {
                 sendBroadcast(intent);
 
                 // 保存到手机
-                saveImageToGallery(file);
+                saveVideoToGallery(file);
                 break;
             case MSG_DOWNLOAD_FAILED:
                 DialogUI.getInstance().closeDialog();
@@ -320,7 +320,7 @@ public class PreVideoActivity extends BaseActivity {
     /**
      * 将视频文件保存到手机相册
      */
-    private void saveImageToGallery(File file) {
+    private void saveVideoToGallery(File file) {
         ContentResolver resolver = getContentResolver();
         ContentValues values = getVideoContentValues(file, System.currentTimeMillis());
         resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
