@@ -61,7 +61,7 @@ public class TweetActivity extends BaseActivity {
             if (INTENT_ACTION_SHARE_RESULT.equals(intent.getAction())) {
                 isShareClientOpened = false;
                 isShareSuccess = intent.getBooleanExtra("success", false);
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
                 if (semaphore != null){
                     semaphore.release();
                 }
@@ -74,9 +74,9 @@ public class TweetActivity extends BaseActivity {
         @Override
         public void onComplete(Object o) {
             try {
-                Intent mIntent = new Intent(INTENT_ACTION_SHARE_RESULT);
-                mIntent.putExtra("success", true);
-                sendBroadcast(mIntent);
+                Intent intent = new Intent(INTENT_ACTION_SHARE_RESULT);
+                intent.putExtra("success", true);
+                sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,9 +85,9 @@ public class TweetActivity extends BaseActivity {
         @Override
         public void onError(UiError e) {
             try {
-                Intent mIntent = new Intent(INTENT_ACTION_SHARE_RESULT);
-                mIntent.putExtra("success", false);
-                sendBroadcast(mIntent);
+                Intent intent = new Intent(INTENT_ACTION_SHARE_RESULT);
+                intent.putExtra("success", false);
+                sendBroadcast(intent);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -96,9 +96,9 @@ public class TweetActivity extends BaseActivity {
         @Override
         public void onCancel() {
             try {
-                Intent mIntent = new Intent(INTENT_ACTION_SHARE_RESULT);
-                mIntent.putExtra("success", true);
-                sendBroadcast(mIntent);
+                Intent intent = new Intent(INTENT_ACTION_SHARE_RESULT);
+                intent.putExtra("success", true);
+                sendBroadcast(intent);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -221,31 +221,31 @@ public class TweetActivity extends BaseActivity {
         try {
             mShareUtil = new ShareUtil(this);
             //分享弹窗
-            View mView = getLayoutInflater().inflate(R.layout.popup_share_circle_url, null);
-            TextView cancelTv = (TextView) mView.findViewById(R.id.tv_cancel);
-            TextView qqTv = (TextView) mView.findViewById(R.id.tv_share_to_qq);
-            TextView qqZoneTv = (TextView) mView.findViewById(R.id.tv_share_to_qq_zone);
-            TextView wechatTv = (TextView) mView.findViewById(R.id.tv_share_to_wechat);
-            TextView wechatMomentTv = (TextView) mView.findViewById(R.id.tv_share_to_wechat_moment);
-            View blankV = mView.findViewById(R.id.v_blank);
+            View popupView = getLayoutInflater().inflate(R.layout.popup_share_circle_url, null);
+            TextView cancelTv = (TextView) popupView.findViewById(R.id.tv_cancel);
+            TextView qqTv = (TextView) popupView.findViewById(R.id.tv_share_to_qq);
+            TextView qqZoneTv = (TextView) popupView.findViewById(R.id.tv_share_to_qq_zone);
+            TextView wechatTv = (TextView) popupView.findViewById(R.id.tv_share_to_wechat);
+            TextView wechatMomentTv = (TextView) popupView.findViewById(R.id.tv_share_to_wechat_moment);
+            View blankV = popupView.findViewById(R.id.v_blank);
             qqTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                     mShareUtil.shareToQQ(TweetActivity.this, mShareTitle, mShareDes, mShareUrl, mShareImage, iUiListener);
                 }
             });
             qqZoneTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                     mShareUtil.shareToQQZone(TweetActivity.this, mShareTitle, mShareDes, mShareUrl, mShareImage, iUiListener);
                 }
             });
             wechatTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                     mShareUtil.shareImageToWeChat(false, mShareImage, mShareTitle,
                             mShareDes, mShareUrl);
                 }
@@ -253,7 +253,7 @@ public class TweetActivity extends BaseActivity {
             wechatMomentTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                     mShareUtil.shareImageToWeChat(true, mShareImage, mShareTitle, mShareDes, mShareUrl);
                 }
             });
@@ -264,7 +264,7 @@ public class TweetActivity extends BaseActivity {
                         semaphore.release();
                     }
                     isShareClientOpened = false;
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                 }
             });
             blankV.setOnClickListener(new View.OnClickListener() {
@@ -274,10 +274,10 @@ public class TweetActivity extends BaseActivity {
                         semaphore.release();
                     }
                     isShareClientOpened = false;
-                    dismissShareImagePopupWindow();
+                    dismissSharePopupWindow();
                 }
             });
-            mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mPopupWindow.setAnimationStyle(R.style.animationSlide);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setFocusable(true);
@@ -297,7 +297,7 @@ public class TweetActivity extends BaseActivity {
         }
     }
 
-    private void dismissShareImagePopupWindow() {
+    private void dismissSharePopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mDismissing = true;
             mPopupWindow.dismiss();
