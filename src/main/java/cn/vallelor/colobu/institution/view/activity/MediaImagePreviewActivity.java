@@ -228,7 +228,7 @@ public class MediaImagePreviewActivity extends BaseActivity {
      */
     private void initSaveImagePopupWindow() {
         View view = getLayoutInflater().inflate(R.layout.popup_save_image, null);
-        LinearLayout buttonRecord = (LinearLayout) view.findViewById(R.id.ll_button3);
+        LinearLayout deleteRowLl = (LinearLayout) view.findViewById(R.id.ll_button3);
         TextView tvSave = (TextView) view.findViewById(R.id.tv_save_to_phone);
         TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete);
         TextView tvCancel1 = (TextView) view.findViewById(R.id.tv_cancel1);
@@ -242,11 +242,11 @@ public class MediaImagePreviewActivity extends BaseActivity {
         // PREVIEW shows only save/share with cancel. PREVIEW_SELF also shows the delete row. Any
         // other type leaves the layout defaults.
         if (mType.equals(TYPE_MEDIA_PREVIEW)) {
-            buttonRecord.setVisibility(View.GONE);
+            deleteRowLl.setVisibility(View.GONE);
             tvCancel1.setVisibility(View.VISIBLE);
             tvDelete.setVisibility(View.GONE);
         } else if (mType.equals(TYPE_MEDIA_PREVIEW_SELF)) {
-            buttonRecord.setVisibility(View.VISIBLE);
+            deleteRowLl.setVisibility(View.VISIBLE);
             tvCancel1.setVisibility(View.GONE);
             tvDelete.setVisibility(View.VISIBLE);
         }
@@ -507,14 +507,14 @@ public class MediaImagePreviewActivity extends BaseActivity {
             case MSG_DOWNLOAD_SUCCESS://下载成功
                 Toast.makeText(MediaImagePreviewActivity.this, getString(R.string.toast_save_image_success), Toast.LENGTH_SHORT).show();
                 // obj holds the local file name sent by downLoadImage.
-                File f = new File((String) msg.obj);
+                File file = new File((String) msg.obj);
                 // Asks the media scanner to index the file. The gallery row below is inserted as
                 // well.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//扫描本地资源文件
-                Uri uri1 = Uri.fromFile(f);
+                Uri uri1 = Uri.fromFile(file);
                 intent.setData(uri1);
                 sendBroadcast(intent);
-                saveImageToGallery(f);
+                saveImageToGallery(file);
                 break;
             case MSG_DOWNLOAD_FAILED:
                 Toast.makeText(MediaImagePreviewActivity.this, getString(R.string.toast_save_image_failed), Toast.LENGTH_SHORT).show();
@@ -575,15 +575,15 @@ public class MediaImagePreviewActivity extends BaseActivity {
     /**
      * 保存图片到相册
      *
-     * @param mImageFile
+     * @param imageFile
      */
-    private void saveImageToGallery(File mImageFile) {
+    private void saveImageToGallery(File imageFile) {
         // Any failure here is only logged. The file stays on disk and the success toast has
         // already been shown.
         try {
             ContentValues values = new ContentValues();
             // DATA must be the absolute path of the downloaded file.
-            values.put(MediaStore.Images.Media.DATA, mImageFile.toString()); // 文件的绝对路径
+            values.put(MediaStore.Images.Media.DATA, imageFile.toString()); // 文件的绝对路径
             values.put(MediaStore.Images.Media.DESCRIPTION, "save image");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             ContentResolver contentResolver = mContext.getContentResolver();
