@@ -125,9 +125,9 @@ public class SelectStudentActivity extends BaseActivity implements MemberListVie
 
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
 
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
 
             @Override
@@ -341,15 +341,15 @@ public class SelectStudentActivity extends BaseActivity implements MemberListVie
                     selectStudentActivity.getStudentList().get(position).setSelected(!memberVo.isSelected());
                     selectStudentActivity.mAdapter.notifyDataSetChanged();
                     // Confirm is clickable only while at least one student is selected.
-                    boolean isAttendanceCanClick = false;
+                    boolean isConfirmCanClick = false;
                     for (MemberVo member : selectStudentActivity.getStudentList()) {
                         if (member.isSelected()) {
-                            isAttendanceCanClick = true;
+                            isConfirmCanClick = true;
                             break;
                         }
                     }
 
-                    if (isAttendanceCanClick) {
+                    if (isConfirmCanClick) {
                         // 有选中的学生时确认按钮可点击
                         selectStudentActivity.mConfirmTv.setClickable(true);
                         selectStudentActivity.mConfirmTv.setTextColor(selectStudentActivity.getResources().getColor(R.color.color_while));
