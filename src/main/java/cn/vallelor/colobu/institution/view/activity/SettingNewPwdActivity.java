@@ -155,7 +155,7 @@ public class SettingNewPwdActivity extends BaseActivity implements ForgetPwdView
 
 
     @Override
-    public void getVerifyCodeSuccess(String jsonRootBean) {
+    public void getVerifyCodeSuccess(String result) {
         hideLoading();
     }
 
@@ -194,12 +194,12 @@ public class SettingNewPwdActivity extends BaseActivity implements ForgetPwdView
             case MSG_CHANGE_PWD_SUCCESS:
                 hideLoading();
                 showToast(getString(R.string.toast_password_reset_success));
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("phone_num", mPhoneNum);
+                Bundle bundle = new Bundle();
+                bundle.putString("phone_num", mPhoneNum);
                 // The screens so far close; the phone number goes on to a new LoginActivity under
                 // "phone_num".
                 exitApp();
-                jumpToPage(LoginActivity.class, bundle1, true);
+                jumpToPage(LoginActivity.class, bundle, true);
                 break;
             case MSG_CHANGE_PWD_FAILED:
                 hideLoading();

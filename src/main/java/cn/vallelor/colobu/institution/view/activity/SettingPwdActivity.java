@@ -151,7 +151,7 @@ public class SettingPwdActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public void getVerifyCodeSuccess(String jsonRootBean) {
+    public void getVerifyCodeSuccess(String result) {
         hideLoading();
     }
 
