@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 	/**
 	 * 处理注册返回结果
 	 */
-	private void handlerLoginRsp(NetworkBean.RegisterResult result) {
+	private void handlerRegisterRsp(NetworkBean.RegisterResult result) {
 
 
 	}
