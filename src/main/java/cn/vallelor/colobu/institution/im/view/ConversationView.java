@@ -21,11 +21,11 @@ public interface ConversationView {
     void refresh();
 
    /**
-    * Takes teacher and paraents lists plus an id and name pair each for the class teacher,
-    * headmaster and Colobu service contact.
+    * Takes teacher and parents lists, the IM signature and account, then the user's own avatar,
+    * name, sex and phone number.
     */
-   void initConversation(List<TeacherRes> teachers,List<ParentsRes> paraents,
-                         String classTeacherId,String classTeacherName, String headmasterTeacherId,String headmasterTeacherName,String colobuServiceId,String colobuServiceName);
+   void initConversation(List<TeacherRes> teachers,List<ParentsRes> parents,
+                         String sign,String account, String avatar,String name,String sex,String phoneNum);
    /**
     * identify is the conversation identifier to drop from the list.
     */
