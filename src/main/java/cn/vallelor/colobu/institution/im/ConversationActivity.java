@@ -249,7 +249,7 @@ public class ConversationActivity extends BaseActivity
             }
         }
         // The adapter receives the filtered conversationList, not the list as passed in.
-        adapter.setParents(this.conversationList);
+        adapter.setMembers(this.conversationList);
         adapter.notifyDataSetChanged();
 
         friendshipManagerPresenter = new FriendshipManagerPresenter(this);
@@ -322,7 +322,7 @@ public class ConversationActivity extends BaseActivity
             Conversation conversation = it.next().getConversation();
             if (conversation.getIdentify() != null && conversation.getIdentify().equals(identify)) {
                 it.remove();
-                adapter.setParents(conversationList);
+                adapter.setMembers(conversationList);
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -335,7 +335,7 @@ public class ConversationActivity extends BaseActivity
 
     @Override
     public void refresh() {
-        adapter.setParents(conversationList);
+        adapter.setMembers(conversationList);
         adapter.notifyDataSetChanged();
     }
 

@@ -43,7 +43,7 @@ public class ConversationExpandAdapter extends BaseExpandableListAdapter {
     /**
      * Splits the members by type into the teacher and parent groups.
      */
-    public void setParents(List<ColobuConversation> list) {
+    public void setMembers(List<ColobuConversation> list) {
         teacher.clear();
         parents.clear();
         for (ColobuConversation conversation : list) {
