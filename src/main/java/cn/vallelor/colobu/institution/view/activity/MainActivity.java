@@ -157,8 +157,7 @@ public class MainActivity extends BaseActivity {
                 // Always returns the same stored instance for a position rather than creating a
                 // new one.
                 @Override public Fragment getItem(int position) {
-                    Fragment result = allFragments.get(position);
-                    return result;
+                    return allFragments.get(position);
                 }
 
                 @Override public int getCount() {

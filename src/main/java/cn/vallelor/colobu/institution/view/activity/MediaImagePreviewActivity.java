@@ -511,8 +511,7 @@ public class MediaImagePreviewActivity extends BaseActivity {
                 // Asks the media scanner to index the file. The gallery row below is inserted as
                 // well.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//扫描本地资源文件
-                Uri uri1 = Uri.fromFile(file);
-                intent.setData(uri1);
+                intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
                 saveImageToGallery(file);
                 break;

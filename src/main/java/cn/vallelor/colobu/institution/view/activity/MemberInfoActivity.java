@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -121,8 +120,7 @@ public class MemberInfoActivity extends BaseActivity {
                 // The span covers the whole number, from 0 to its length. append adds it after any
                 // text already in the view.
                 SpannableString spStr = new SpannableString(mPhoneNum);
-                ClickableSpan clickSpan = new NoLineClickSpan(this, mPhoneNum);
-                spStr.setSpan(clickSpan, 0, spStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spStr.setSpan(new NoLineClickSpan(this, mPhoneNum), 0, spStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 mPhoneTv.append(spStr);
                 // Without LinkMovementMethod the ClickableSpan receives no taps.
                 mPhoneTv.setMovementMethod(LinkMovementMethod.getInstance());

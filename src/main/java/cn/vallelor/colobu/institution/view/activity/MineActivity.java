@@ -165,8 +165,7 @@ public class MineActivity extends BaseActivity implements MineView{
                     // the crop output path that step 107 uploads.
                     mAvatarPath = pathList.get(0);
                     LogX.e(TAG, mAvatarPath);
-                    Uri uri = Uri.fromFile(new File(mAvatarPath));
-                    cropPhoto(uri);
+                    cropPhoto(Uri.fromFile(new File(mAvatarPath)));
                     break;
                 // By now mAvatarPath is the cropped file. The network is checked only here, so
                 // picking and cropping work offline.

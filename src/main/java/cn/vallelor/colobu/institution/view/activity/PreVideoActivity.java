@@ -302,8 +302,7 @@ public class PreVideoActivity extends BaseActivity {
                 // The media scanner is told about the file, and it is also inserted into
                 // MediaStore below.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(file);
-                intent.setData(uri);
+                intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
 
                 // 保存到手机

@@ -155,8 +155,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 	 */
 	private void getVerifyCode() {
 		String username = mNameEt.getText().toString().trim();
-		boolean verify = checkPhoneNum(username);
-		if(verify) {
+		if(checkPhoneNum(username)) {
 			mRegisterPresenter.getVerifyCode(username, 0);
 			// The countdown starts as soon as the request is sent, before any reply. A failed
 			// request still keeps the button locked until the timer ends.

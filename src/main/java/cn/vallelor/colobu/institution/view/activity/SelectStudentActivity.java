@@ -272,8 +272,7 @@ public class SelectStudentActivity extends BaseActivity implements MemberListVie
                 NetworkBean.ClassStudentResult memberResults = (NetworkBean.ClassStudentResult) msg.obj;
                 // A null result, a null student array or an empty one all leave the list empty.
                 if (memberResults != null && memberResults.students != null && memberResults.students.length > 0) {
-                    ArrayList<MemberVo> memberList = MemberMap.circleMemberMap(memberResults.students);
-                    mList.addAll(memberList);
+                    mList.addAll(MemberMap.circleMemberMap(memberResults.students));
                 }
 
                 // The count and the checked select-all box treat every loaded member as selected.

@@ -356,8 +356,7 @@ public class ShortTimeStudentActivity extends BaseActivity implements ShortTimeS
      */
     @Override
     public boolean onHandleMessage(Message msg) {
-        int method = msg.what;
-        switch (method) {
+        switch (msg.what) {
             case MSG_GET_DATA_SUCCESS:
                 isQuerying = false;
                 if (isRefresh) {
