@@ -223,15 +223,15 @@ public class WebWrapper {
                     // The coordinates are converted in two steps, and the second step takes the
                     // first step's output, so the order cannot be swapped. The geocoder receives
                     // the converted values, not the lat and lng passed in.
-                    CoordsConvertHelper.Gps mGps = CoordsConvertHelper.gps84_To_Gcj02(lat, lng);
-                    mGps = CoordsConvertHelper.gcj02_To_Bd09(mGps.getWgLat(), mGps.getWgLng());
+                    CoordsConvertHelper.Gps gps = CoordsConvertHelper.gps84_To_Gcj02(lat, lng);
+                    gps = CoordsConvertHelper.gcj02_To_Bd09(gps.getLat(), gps.getLng());
 
                     String BAIDU_MAP_KEY = "YOUR_BAIDU_MAP_AK";
                     // The pois=1 parameter is sent so that result.pois can be filled for the first
                     // branch below.
                     address = OkHttpClientManager.post(System.getProperty("colobu.geocoder", "http://api.map.baidu.com/geocoder/v2/") + "?ak=" +
-                            BAIDU_MAP_KEY + "&location=" + String.valueOf(mGps.getWgLat()) + ","
-                            + String.valueOf(mGps.getWgLng()) + "&output=json" + "&pois=" + 1, null, null, "");
+                            BAIDU_MAP_KEY + "&location=" + String.valueOf(gps.getLat()) + ","
+                            + String.valueOf(gps.getLng()) + "&output=json" + "&pois=" + 1, null, null, "");
 
                     Gson g = new Gson();
                     // A null body, or a reply without result or addressComponent, throws here or

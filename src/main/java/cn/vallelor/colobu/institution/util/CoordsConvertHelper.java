@@ -54,20 +54,20 @@ public class CoordsConvertHelper {
 
     public static class Gps {
 
-        private double wgLat;
-        private double wgLng;
+        private double lat;
+        private double lng;
 
-        public Gps(double wgLat, double wgLng) {
-            this.wgLat = wgLat;
-            this.wgLng = wgLng;
+        public Gps(double lat, double lng) {
+            this.lat = lat;
+            this.lng = lng;
         }
 
-        public double getWgLat() {
-            return wgLat;
+        public double getLat() {
+            return lat;
         }
 
-        public double getWgLng() {
-            return wgLng;
+        public double getLng() {
+            return lng;
         }
     }
 }

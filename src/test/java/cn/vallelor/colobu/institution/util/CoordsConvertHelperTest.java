@@ -10,18 +10,18 @@ public class CoordsConvertHelperTest {
     public void gpsPointInBeijingShiftsToGcjThenBaidu() {
         CoordsConvertHelper.Gps gcj = CoordsConvertHelper.gps84_To_Gcj02(39.9087, 116.3975);
         // GCJ-02 lies about 150 m north and 600 m east of WGS-84 in Beijing.
-        assertEquals(39.9087 + 0.0014, gcj.getWgLat(), 0.0004);
-        assertEquals(116.3975 + 0.0062, gcj.getWgLng(), 0.0004);
+        assertEquals(39.9087 + 0.0014, gcj.getLat(), 0.0004);
+        assertEquals(116.3975 + 0.0062, gcj.getLng(), 0.0004);
 
-        CoordsConvertHelper.Gps bd = CoordsConvertHelper.gcj02_To_Bd09(gcj.getWgLat(), gcj.getWgLng());
-        assertEquals(gcj.getWgLat() + 0.0060, bd.getWgLat(), 0.0005);
-        assertEquals(gcj.getWgLng() + 0.0065, bd.getWgLng(), 0.0005);
+        CoordsConvertHelper.Gps bd = CoordsConvertHelper.gcj02_To_Bd09(gcj.getLat(), gcj.getLng());
+        assertEquals(gcj.getLat() + 0.0060, bd.getLat(), 0.0005);
+        assertEquals(gcj.getLng() + 0.0065, bd.getLng(), 0.0005);
     }
 
     @Test
     public void pointOutsideChinaIsLeftAsItIs() {
         CoordsConvertHelper.Gps paris = CoordsConvertHelper.gps84_To_Gcj02(48.85, 2.35);
-        assertEquals(48.85, paris.getWgLat(), 0);
-        assertEquals(2.35, paris.getWgLng(), 0);
+        assertEquals(48.85, paris.getLat(), 0);
+        assertEquals(2.35, paris.getLng(), 0);
     }
 }
