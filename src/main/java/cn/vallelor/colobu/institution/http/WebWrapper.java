@@ -219,7 +219,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address;
+                    String reply;
                     // The coordinates are converted in two steps, and the second step takes the
                     // first step's output, so the order cannot be swapped. The geocoder receives
                     // the converted values, not the lat and lng passed in.
@@ -229,7 +229,7 @@ public class WebWrapper {
                     String BAIDU_MAP_KEY = "YOUR_BAIDU_MAP_AK";
                     // The pois=1 parameter is sent so that result.pois can be filled for the first
                     // branch below.
-                    address = OkHttpClientManager.post(System.getProperty("colobu.geocoder", "http://api.map.baidu.com/geocoder/v2/") + "?ak=" +
+                    reply = OkHttpClientManager.post(System.getProperty("colobu.geocoder", "http://api.map.baidu.com/geocoder/v2/") + "?ak=" +
                             BAIDU_MAP_KEY + "&location=" + String.valueOf(gps.getLat()) + ","
                             + String.valueOf(gps.getLng()) + "&output=json" + "&pois=" + 1, null, null, "");
 
@@ -237,47 +237,47 @@ public class WebWrapper {
                     // A null body, or a reply without result or addressComponent, throws here or
                     // on the next lines. That failure is reported as a location error, not as an
                     // empty address.
-                    BaiduLocation baiduLocation = g.fromJson(address, new TypeToken<BaiduLocation>() {
+                    BaiduLocation baiduLocation = g.fromJson(reply, new TypeToken<BaiduLocation>() {
                     }.getType());
                     String city = baiduLocation.result.addressComponent.city;
                     String district = baiduLocation.result.addressComponent.district;
                     String street = baiduLocation.result.addressComponent.street;
                     String streetNumber = baiduLocation.result.addressComponent.street_number;
-                    String ranking;
+                    String address;
 
                     // With a point of interest, its name has the city, district and street
                     // removed, and then all three are put back in front so each appears once. For
                     // example, city "A市", district "B区", street "C路" and name "A市C路D大厦" give
                     // "A市B区C路D大厦".
                     if (baiduLocation.result.pois != null && baiduLocation.result.pois.size() > 0) {
-                        ranking = baiduLocation.result.pois.get(0).name;
+                        address = baiduLocation.result.pois.get(0).name;
                         // A null city, district or street makes replace throw
                         // NullPointerException, which reaches the error callback.
-                        ranking = ranking.replace(city, "");
-                        ranking = ranking.replace(district, "");
-                        ranking = ranking.replace(street, "");
-                        ranking = city + district + street + ranking;
+                        address = address.replace(city, "");
+                        address = address.replace(district, "");
+                        address = address.replace(street, "");
+                        address = city + district + street + address;
                     } else {
                         // Without points of interest the address is joined from the four parts. A
                         // null part is concatenated as the text "null".
-                        ranking = city + district + street + streetNumber;
+                        address = city + district + street + streetNumber;
                         // The last character decides whether the suffix 号 is added: "C路12" becomes
                         // "C路12号", while "C路" is left alone. If all four parts are empty the
                         // string is empty, and substring(-1, 0) throws, which is reported as a
                         // location error.
-                        String substring = ranking.substring(ranking.length() - 1, ranking.length());
+                        String substring = address.substring(address.length() - 1, address.length());
                         if (Utils.isNumeric(substring)) {
-                            ranking = ranking + "号";
+                            address = address + "号";
                         }
                     }
 
-                    LogX.d("获取地址信息返回", ranking);
+                    LogX.d("获取地址信息返回", address);
 
                     // The address is stored under "location" before cb runs, so a reader of that
                     // key already sees the new value when the callback fires.
-                    ColobuPreferences.getInstance().putStringKey("location", ranking);
+                    ColobuPreferences.getInstance().putStringKey("location", address);
                     if (cb != null)
-                        cb.onPostToGetLocationMsg(ranking);
+                        cb.onPostToGetLocationMsg(address);
 
                 } catch (Exception e) {
                     if (cb != null)
@@ -304,11 +304,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, null, map, params);
-                    LogX.d("获取验证码返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, null, map, params);
+                    LogX.d("获取验证码返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
+                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
                     }.getType());
 
                     // Failures are only printed. If the call or parsing throws, or the body parses
@@ -332,11 +332,11 @@ public class WebWrapper {
             public void run() {
                 try {
                     // No token or deviceId is attached to this request.
-                    String address = OkHttpClientManager.post(HOST + url, null, null, params);
-                    LogX.d("验证手机验证码返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, null, null, params);
+                    LogX.d("验证手机验证码返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
+                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getSmsCodeRsp.success, getSmsCodeRsp.msg, getSmsCodeRsp.data);
@@ -357,11 +357,11 @@ public class WebWrapper {
             public void run() {
                 try {
                     // Registration also goes out with no token or deviceId.
-                    String address = OkHttpClientManager.post(HOST + url, null, null, params);
-                    LogX.d("注册返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, null, null, params);
+                    LogX.d("注册返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToRegisterRsp registerRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToRegisterRsp>() {
+                    NetworkBean.PostToRegisterRsp registerRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
                     }.getType());
 
                     cb.onPostToGetRegisterMsg(registerRsp.success, registerRsp.msg, registerRsp.data);
@@ -383,11 +383,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, null, map, params);
-                    LogX.d("登录返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, null, map, params);
+                    LogX.d("登录返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToLoginRsp postToLoginRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToLoginRsp>() {
+                    NetworkBean.PostToLoginRsp postToLoginRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToLoginRsp>() {
                     }.getType());
 
                     cb.onPostToLoginMsg(postToLoginRsp.success, postToLoginRsp.msg, postToLoginRsp.data);
@@ -409,11 +409,11 @@ public class WebWrapper {
                 try {
                     // A password change is sent as PUT with no token attached. Its reply is
                     // delivered through PostToRegisterCb.
-                    String address = OkHttpClientManager.put(HOST + url, null, null, params);
-                    LogX.d("修改密码返回", address);
+                    String reply = OkHttpClientManager.put(HOST + url, null, null, params);
+                    LogX.d("修改密码返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToChangePwdRsp PostToChangePwdRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
+                    NetworkBean.PostToChangePwdRsp PostToChangePwdRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
                     }.getType());
 
                     cb.onPostToGetRegisterMsg(PostToChangePwdRsp.success, PostToChangePwdRsp.msg, PostToChangePwdRsp.data);
@@ -438,10 +438,10 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("获取通知列表返回", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("获取通知列表返回", reply);
                     Gson g = new Gson();
-                    NetworkBean.GetNoticeListRsp getNoticeListRsp = g.fromJson(address, new TypeToken<NetworkBean.GetNoticeListRsp>() {
+                    NetworkBean.GetNoticeListRsp getNoticeListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetNoticeListRsp>() {
                     }.getType());
 
                     cb.onGetNoticeListMsg(getNoticeListRsp.success, getNoticeListRsp.msg, getNoticeListRsp.data);
@@ -462,10 +462,10 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("获取第一条通知返回", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("获取第一条通知返回", reply);
                     Gson g = new Gson();
-                    NetworkBean.GetFirstNoticeRsp getFirstNoticeRsp = g.fromJson(address, new TypeToken<NetworkBean.GetFirstNoticeRsp>() {
+                    NetworkBean.GetFirstNoticeRsp getFirstNoticeRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFirstNoticeRsp>() {
                     }.getType());
 
                     cb.onGetFirstNoticeMsg(getFirstNoticeRsp.success, getFirstNoticeRsp.msg, getFirstNoticeRsp.data);
@@ -489,11 +489,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, fileMap, map, params);
-                    LogX.d("发布通知返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    LogX.d("发布通知返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToRegisterRsp publishNoticeRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToRegisterRsp>() {
+                    NetworkBean.PostToRegisterRsp publishNoticeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
                     }.getType());
 
                     cb.onPostToPublishNoticeMsg(publishNoticeRsp.success, publishNoticeRsp.msg, publishNoticeRsp.data);
@@ -513,10 +513,10 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("获取评语列表返回", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("获取评语列表返回", reply);
                     Gson g = new Gson();
-                    NetworkBean.GetCommentRsp getCommentRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCommentRsp>() {
+                    NetworkBean.GetCommentRsp getCommentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCommentRsp>() {
                     }.getType());
 
                     cb.onGetCommentMsg(getCommentRsp.success, getCommentRsp.msg, getCommentRsp.data);
@@ -538,11 +538,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, fileMap, map, params);
-                    LogX.d("添加评语返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    LogX.d("添加评语返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToAddCommentRsp postToAddCommentRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToAddCommentRsp>() {
+                    NetworkBean.PostToAddCommentRsp postToAddCommentRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToAddCommentRsp>() {
                     }.getType());
 
                     cb.onPostToAddCommentMsg(postToAddCommentRsp.success, postToAddCommentRsp.msg, postToAddCommentRsp.data);
@@ -563,10 +563,10 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("getCircleList", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("getCircleList", reply);
                     Gson g = new Gson();
-                    NetworkBean.GetFeedListRsp getFeedListRsp = g.fromJson(address, new TypeToken<NetworkBean.GetFeedListRsp>() {
+                    NetworkBean.GetFeedListRsp getFeedListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFeedListRsp>() {
                     }.getType());
 
                     cb.onGetFeedListMsg(getFeedListRsp.success, getFeedListRsp.msg, getFeedListRsp.data);
@@ -588,11 +588,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, fileMap, map, params);
-                    LogX.d("提交动态返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    LogX.d("提交动态返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToPublishFeedRsp postToPublishFeedRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToPublishFeedRsp>() {
+                    NetworkBean.PostToPublishFeedRsp postToPublishFeedRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToPublishFeedRsp>() {
                     }.getType());
 
                     cb.onPostToPublishFeedMsg(postToPublishFeedRsp.success, postToPublishFeedRsp.msg, postToPublishFeedRsp.data);
@@ -739,11 +739,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, fileMap, map, "");
-                    LogX.d("动态点赞", address);
+                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, "");
+                    LogX.d("动态点赞", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -766,11 +766,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, fileMap, map, params);
-                    LogX.d("动态评论返回", address);
+                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    LogX.d("动态评论返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToCommentFeedRsp postToCommentFeedRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToCommentFeedRsp>() {
+                    NetworkBean.PostToCommentFeedRsp postToCommentFeedRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToCommentFeedRsp>() {
                     }.getType());
 
                     cb.onPostToCommentFeedMsg(postToCommentFeedRsp.success, postToCommentFeedRsp.msg, postToCommentFeedRsp.data);
@@ -790,11 +790,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.delete(HOST + url, token, fileMap);
-                    LogX.d("删除动态评论返回", address);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    LogX.d("删除动态评论返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -813,11 +813,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.delete(HOST + url, token, fileMap);
-                    LogX.d("删除动态返回", address);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    LogX.d("删除动态返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -840,11 +840,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.put(HOST + url, fileMap, map, params);
-                    LogX.d("编辑动态返回", address);
+                    String reply = OkHttpClientManager.put(HOST + url, fileMap, map, params);
+                    LogX.d("编辑动态返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -876,11 +876,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("获取圈成员信息返回", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("获取圈成员信息返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCircleMemberRsp GetCircleMemberRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
+                    NetworkBean.GetCircleMemberRsp GetCircleMemberRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
                     }.getType());
 
                     cb.onCircleMemberMsg(GetCircleMemberRsp.success, GetCircleMemberRsp.msg, GetCircleMemberRsp.data);
@@ -904,11 +904,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.put(HOST + url, null, map, params);
-                    LogX.d("更新头像返回", address);
+                    String reply = OkHttpClientManager.put(HOST + url, null, map, params);
+                    LogX.d("更新头像返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToUpdateAvatarRsp PostToUpdateAvatarRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
+                    NetworkBean.PostToUpdateAvatarRsp PostToUpdateAvatarRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
                     }.getType());
 
                     cb.onPostToUpdateAvatarMsg(PostToUpdateAvatarRsp.success, PostToUpdateAvatarRsp.msg);
@@ -934,11 +934,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.put(HOST + url, fileMap, map, params);
-                    LogX.d("更新班级背景返回", address);
+                    String reply = OkHttpClientManager.put(HOST + url, fileMap, map, params);
+                    LogX.d("更新班级背景返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp postToGetDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp postToGetDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(postToGetDataRsp.success, postToGetDataRsp.msg, postToGetDataRsp.data);
@@ -959,12 +959,12 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, null, map);
+                    String reply = OkHttpClientManager.get(HOST + url, null, map);
 
-                    LogX.d("获取班级圈活动圈列表", address);
+                    LogX.d("获取班级圈活动圈列表", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetCircleListRsp PostToGetCircleListRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
+                    NetworkBean.PostToGetCircleListRsp PostToGetCircleListRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
                     }.getType());
 
                     cb.onCircleListMsg(PostToGetCircleListRsp.success, PostToGetCircleListRsp.msg, PostToGetCircleListRsp.data);
@@ -984,11 +984,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, null, map);
-                    LogX.d("获取班级圈活动圈详情", address);
+                    String reply = OkHttpClientManager.get(HOST + url, null, map);
+                    LogX.d("获取班级圈活动圈详情", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCircleInfoRsp getCircleInfoRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCircleInfoRsp>() {
+                    NetworkBean.GetCircleInfoRsp getCircleInfoRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleInfoRsp>() {
                     }.getType());
 
                     cb.onCircleInfoMsg(getCircleInfoRsp.success, getCircleInfoRsp.msg, getCircleInfoRsp.data);
@@ -1007,17 +1007,17 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(url);
+                    String reply = OkHttpClientManager.get(url);
 
-                    LogX.d("获取图片信息详情", address);
+                    LogX.d("获取图片信息详情", reply);
 
                     // Success is decided only by an exact match with "image_info_failed", and the
                     // body is passed to cb in both cases. A null body throws at equals and ends
                     // without a callback.
-                    if (!address.equals("image_info_failed")) {
-                        cb.onGetImageInfoMsg(true, address);
+                    if (!reply.equals("image_info_failed")) {
+                        cb.onGetImageInfoMsg(true, reply);
                     } else {
-                        cb.onGetImageInfoMsg(false, address);
+                        cb.onGetImageInfoMsg(false, reply);
                     }
 
                 } catch (Exception e) {
@@ -1035,12 +1035,12 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("attendanceCount", address);
+                    LogX.d("attendanceCount", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetAttendanceCountRsp getAttendanceCountRsp = g.fromJson(address, new TypeToken<NetworkBean.GetAttendanceCountRsp>() {
+                    NetworkBean.GetAttendanceCountRsp getAttendanceCountRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceCountRsp>() {
                     }.getType());
 
                     cb.onGetClassAttendanceCountMsg(getAttendanceCountRsp.success, getAttendanceCountRsp.msg, getAttendanceCountRsp.data);
@@ -1059,12 +1059,12 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getCourseBack", address);
+                    LogX.d("getCourseBack", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCourseRsp getCourseRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCourseRsp>() {
+                    NetworkBean.GetCourseRsp getCourseRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCourseRsp>() {
                     }.getType());
 
                     cb.onGetCourseMsg(getCourseRsp.success, getCourseRsp.msg, getCourseRsp.data);
@@ -1083,12 +1083,12 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getAttendanceCountBack", address);
+                    LogX.d("getAttendanceCountBack", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetDayAttendanceRsp getDayAttendanceRsp = g.fromJson(address, new TypeToken<NetworkBean.GetDayAttendanceRsp>() {
+                    NetworkBean.GetDayAttendanceRsp getDayAttendanceRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetDayAttendanceRsp>() {
                     }.getType());
 
                     cb.onGetStudentAttendanceMsg(getDayAttendanceRsp.success, getDayAttendanceRsp.msg, getDayAttendanceRsp.data);
@@ -1114,12 +1114,12 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.post(HOST + url, null, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, null, map, params);
 
-                    LogX.d("签到、取消签到、旷课、请假返回", address);
+                    LogX.d("签到、取消签到、旷课、请假返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetAttendanceStudentRsp attendanceStudentRsp = g.fromJson(address, new TypeToken<NetworkBean.GetAttendanceStudentRsp>() {
+                    NetworkBean.GetAttendanceStudentRsp attendanceStudentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceStudentRsp>() {
                     }.getType());
 
                     // Unlike the other requests, the reply's code is forwarded as well, so callers
@@ -1142,11 +1142,11 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
-                    LogX.d("获取签到记录", address);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    LogX.d("获取签到记录", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetAttendanceRecordRsp getAttendanceResultRsp = g.fromJson(address, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
+                    NetworkBean.GetAttendanceRecordRsp getAttendanceResultRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
                     }.getType());
 
                     cb.onGetAttendanceRecordMsg(getAttendanceResultRsp.success, getAttendanceResultRsp.msg, getAttendanceResultRsp.data);
@@ -1168,12 +1168,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, null, map);
+                    String reply = OkHttpClientManager.get(HOST + url, null, map);
 
-                    LogX.d("获取班级学生返回", address);
+                    LogX.d("获取班级学生返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetClassStudentRsp getClassStudentResultRsp = g.fromJson(address, new TypeToken<NetworkBean.GetClassStudentRsp>() {
+                    NetworkBean.GetClassStudentRsp getClassStudentResultRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetClassStudentRsp>() {
                     }.getType());
 
                     cb.onClassStudentMsg(getClassStudentResultRsp.success, getClassStudentResultRsp.msg, getClassStudentResultRsp.data);
@@ -1193,12 +1193,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getTweet", address);
+                    LogX.d("getTweet", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetTweetRsp getTweetRsp = g.fromJson(address, new TypeToken<NetworkBean.GetTweetRsp>() {
+                    NetworkBean.GetTweetRsp getTweetRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetTweetRsp>() {
                     }.getType());
 
                     cb.onTweetMsg(getTweetRsp.success, getTweetRsp.msg, getTweetRsp.data);
@@ -1218,12 +1218,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getCommentCount", address);
+                    LogX.d("getCommentCount", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCommentCountRsp getCommentCountRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCommentCountRsp>() {
+                    NetworkBean.GetCommentCountRsp getCommentCountRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCommentCountRsp>() {
                     }.getType());
 
                     cb.onCommentCountMsg(getCommentCountRsp.success, getCommentCountRsp.msg, getCommentCountRsp.data);
@@ -1243,12 +1243,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getCourseTableBack", address);
+                    LogX.d("getCourseTableBack", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCourseTableRsp getCourseTableRsp = g.fromJson(address, new TypeToken<NetworkBean.GetCourseTableRsp>() {
+                    NetworkBean.GetCourseTableRsp getCourseTableRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCourseTableRsp>() {
                     }.getType());
 
                     cb.onCourseTableMsg(getCourseTableRsp.success, getCourseTableRsp.msg, getCourseTableRsp.data);
@@ -1268,12 +1268,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
 
-                    LogX.d("getShortTimeStudentBack", address);
+                    LogX.d("getShortTimeStudentBack", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetShortTimeStudentRsp getShortTimeStudentRsp = g.fromJson(address, new TypeToken<NetworkBean.GetShortTimeStudentRsp>() {
+                    NetworkBean.GetShortTimeStudentRsp getShortTimeStudentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetShortTimeStudentRsp>() {
                     }.getType());
 
                     cb.onShortTimeStudentMsg(getShortTimeStudentRsp.success, getShortTimeStudentRsp.msg, getShortTimeStudentRsp.data);
@@ -1293,11 +1293,11 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String address = OkHttpClientManager.delete(HOST + url, token, fileMap);
-                    LogX.d("delete add student", address);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    LogX.d("delete add student", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -1322,12 +1322,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.post(HOST + url, null, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, null, map, params);
 
-                    LogX.d("add attendance remark", address);
+                    LogX.d("add attendance remark", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(address, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -1349,12 +1349,12 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String address = OkHttpClientManager.get(HOST + url, null, map);
+                    String reply = OkHttpClientManager.get(HOST + url, null, map);
 
-                    LogX.d("getAttendanceRemark", address);
+                    LogX.d("getAttendanceRemark", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetAttendanceRemarkRsp getAttendanceRemarkRsp = g.fromJson(address, new TypeToken<NetworkBean.GetAttendanceRemarkRsp>() {
+                    NetworkBean.GetAttendanceRemarkRsp getAttendanceRemarkRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRemarkRsp>() {
                     }.getType());
 
                     cb.onAttendanceRemarkMsg(getAttendanceRemarkRsp.success, getAttendanceRemarkRsp.msg, getAttendanceRemarkRsp.data);
