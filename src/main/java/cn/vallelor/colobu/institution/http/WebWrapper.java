@@ -426,7 +426,7 @@ public class WebWrapper {
 
 
     //获取通知
-    public static void getNoticeList(final String url, final HashMap<String, String> fileMap, final GetNoticeListCb cb) {
+    public static void getNoticeList(final String url, final HashMap<String, String> queryParams, final GetNoticeListCb cb) {
 
         // The token is read when this method is called, not when the task runs. A token saved
         // after the call is not used by this request, and every token-carrying request below does
@@ -438,7 +438,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取通知列表返回", reply);
                     Gson g = new Gson();
                     NetworkBean.GetNoticeListRsp getNoticeListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetNoticeListRsp>() {
@@ -453,7 +453,7 @@ public class WebWrapper {
     }
 
     //获取第一条通知
-    public static void getFirstNotice(final String url, final HashMap<String, String> fileMap, final GetFirstNoticeCb cb) {
+    public static void getFirstNotice(final String url, final HashMap<String, String> queryParams, final GetFirstNoticeCb cb) {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -462,7 +462,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取第一条通知返回", reply);
                     Gson g = new Gson();
                     NetworkBean.GetFirstNoticeRsp getFirstNoticeRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFirstNoticeRsp>() {
@@ -477,7 +477,7 @@ public class WebWrapper {
     }
 
     //发布通知
-    public static void postToPublishNotice(final String url, NetworkBean.NoticeReq noticeReq, final HashMap<String, String> fileMap, final PostToPublishNoticeCb cb) {
+    public static void postToPublishNotice(final String url, NetworkBean.NoticeReq noticeReq, final HashMap<String, String> queryParams, final PostToPublishNoticeCb cb) {
 
         // Both the token and the serialised body are fixed at call time, before the task is
         // queued.
@@ -489,7 +489,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("发布通知返回", reply);
 
                     Gson g = new Gson();
@@ -505,7 +505,7 @@ public class WebWrapper {
     }
 
     //获取评论列表
-    public static void getCommentList(final String url, final HashMap<String, String> fileMap, final GetCommentCb cb) {
+    public static void getCommentList(final String url, final HashMap<String, String> queryParams, final GetCommentCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
 
@@ -513,7 +513,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取评语列表返回", reply);
                     Gson g = new Gson();
                     NetworkBean.GetCommentRsp getCommentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCommentRsp>() {
@@ -528,7 +528,7 @@ public class WebWrapper {
     }
 
     //添加评语
-    public static void postToAddComment(final String url, NetworkBean.PostToAddCommentReq commentReq, final HashMap<String, String> fileMap, final PostToAddCommentCb cb) {
+    public static void postToAddComment(final String url, NetworkBean.PostToAddCommentReq commentReq, final HashMap<String, String> queryParams, final PostToAddCommentCb cb) {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -538,7 +538,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("添加评语返回", reply);
 
                     Gson g = new Gson();
@@ -554,7 +554,7 @@ public class WebWrapper {
     }
 
     //获取班级动态列表
-    public static void getFeedList(final String url, final HashMap<String, String> fileMap, final GetFeedListCb cb) {
+    public static void getFeedList(final String url, final HashMap<String, String> queryParams, final GetFeedListCb cb) {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -563,7 +563,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("getCircleList", reply);
                     Gson g = new Gson();
                     NetworkBean.GetFeedListRsp getFeedListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFeedListRsp>() {
@@ -578,7 +578,7 @@ public class WebWrapper {
     }
 
     //提交动态
-    public static void postToAddFeed(final String url, final HashMap<String, String> fileMap, NetworkBean.PostToPublishFeedReq publishFeedReq, final PostToPublishFeedCb cb) {
+    public static void postToAddFeed(final String url, final HashMap<String, String> queryParams, NetworkBean.PostToPublishFeedReq publishFeedReq, final PostToPublishFeedCb cb) {
 
         Gson g = new Gson();
         final String params = g.toJson(publishFeedReq);
@@ -588,7 +588,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("提交动态返回", reply);
 
                     Gson g = new Gson();
@@ -729,9 +729,9 @@ public class WebWrapper {
     }
 
     /**
-     * An up-vote posts an empty body, so only fileMap and the token map carry data.
+     * An up-vote posts an empty body, so only queryParams and the token map carry data.
      */
-    public static void postToUpVoteFeed(final String url, final HashMap<String, String> fileMap, final PostToGetDataCb cb) {
+    public static void postToUpVoteFeed(final String url, final HashMap<String, String> queryParams, final PostToGetDataCb cb) {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -739,7 +739,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, "");
+                    String reply = OkHttpClientManager.post(HOST + url, queryParams, map, "");
                     LogX.d("动态点赞", reply);
 
                     Gson g = new Gson();
@@ -756,7 +756,7 @@ public class WebWrapper {
     }
 
     //回复动态
-    public static void postToCommentFeed(final String url, NetworkBean.PostToCommentFeedReq commentReq, final HashMap<String, String> fileMap, final PostToCommentFeedCb cb) {
+    public static void postToCommentFeed(final String url, NetworkBean.PostToCommentFeedReq commentReq, final HashMap<String, String> queryParams, final PostToCommentFeedCb cb) {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -766,7 +766,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.post(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("动态评论返回", reply);
 
                     Gson g = new Gson();
@@ -782,7 +782,7 @@ public class WebWrapper {
     }
 
     //删除评论或者回复
-    public static void deleteComment(final String url, final HashMap<String, String> fileMap, final PostToGetDataCb cb) {
+    public static void deleteComment(final String url, final HashMap<String, String> queryParams, final PostToGetDataCb cb) {
         // Delete requests pass the token as a separate argument rather than inside a map, and they
         // send no body.
         final String token = ColobuPreferences.getInstance().getStringKey("user_token");
@@ -790,7 +790,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("删除动态评论返回", reply);
 
                     Gson g = new Gson();
@@ -806,14 +806,14 @@ public class WebWrapper {
     }
 
     //删除动态
-    public static void deleteFeed(final String url, final HashMap<String, String> fileMap, final PostToGetDataCb cb) {
+    public static void deleteFeed(final String url, final HashMap<String, String> queryParams, final PostToGetDataCb cb) {
         // Same shape as deleteComment; only the url decides what is deleted.
         final String token = ColobuPreferences.getInstance().getStringKey("user_token");
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("删除动态返回", reply);
 
                     Gson g = new Gson();
@@ -829,9 +829,9 @@ public class WebWrapper {
     }
 
     //编辑动态
-    public static void putToEditFeed(final String url, NetworkBean.PostToEditFeedReq postToEditedFeedReq, final HashMap<String, String> fileMap, final PostToGetDataCb cb) {
+    public static void putToEditFeed(final String url, NetworkBean.PostToEditFeedReq postToEditedFeedReq, final HashMap<String, String> queryParams, final PostToGetDataCb cb) {
 
-        // An edit is sent as PUT with fileMap, the token map and the serialised request.
+        // An edit is sent as PUT with queryParams, the token map and the serialised request.
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
 
@@ -840,7 +840,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.put(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.put(HOST + url, queryParams, map, params);
                     LogX.d("编辑动态返回", reply);
 
                     Gson g = new Gson();
@@ -869,14 +869,14 @@ public class WebWrapper {
         });
     }
 
-    public static void getCircleMember(final String url, final HashMap<String, String> fileMap, final GetCircleMemberCb cb) {
+    public static void getCircleMember(final String url, final HashMap<String, String> queryParams, final GetCircleMemberCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取圈成员信息返回", reply);
 
                     Gson g = new Gson();
@@ -922,7 +922,7 @@ public class WebWrapper {
     /**
      * orgId is sent in the same map as the token, as text; for example 42 becomes "42".
      */
-    public static void putToUpdateClassBg(final String url, NetworkBean.PutToUpdateClassBgReq putToUpdateClassBgReq, final HashMap<String, String> fileMap, long orgId, final PostToGetDataCb cb) {
+    public static void putToUpdateClassBg(final String url, NetworkBean.PutToUpdateClassBgReq putToUpdateClassBgReq, final HashMap<String, String> queryParams, long orgId, final PostToGetDataCb cb) {
         ColobuPreferences.getInstance().getStringKey("user_token");
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
@@ -934,7 +934,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.put(HOST + url, fileMap, map, params);
+                    String reply = OkHttpClientManager.put(HOST + url, queryParams, map, params);
                     LogX.d("更新班级背景返回", reply);
 
                     Gson g = new Gson();
@@ -1028,14 +1028,14 @@ public class WebWrapper {
     }
 
     //获取班级考勤数据
-    public static void getClassAttendanceCount(final String url, final HashMap<String, String> fileMap, final GetClassAttendanceCountCb cb) {
+    public static void getClassAttendanceCount(final String url, final HashMap<String, String> queryParams, final GetClassAttendanceCountCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("attendanceCount", reply);
 
@@ -1052,14 +1052,14 @@ public class WebWrapper {
     }
 
     //获取课程
-    public static void getCourse(final String url, final HashMap<String, String> fileMap, final GetCourseCb cb) {
+    public static void getCourse(final String url, final HashMap<String, String> queryParams, final GetCourseCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getCourseBack", reply);
 
@@ -1076,14 +1076,14 @@ public class WebWrapper {
     }
 
     //获取学员考勤数据
-    public static void getStudentAttendance(final String url, final HashMap<String, String> fileMap, final GetStudentAttendanceCb cb) {
+    public static void getStudentAttendance(final String url, final HashMap<String, String> queryParams, final GetStudentAttendanceCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getAttendanceCountBack", reply);
 
@@ -1133,7 +1133,7 @@ public class WebWrapper {
     }
 
     //获取签到记录
-    public static void getAttendanceRecord(final String url, final HashMap<String, String> fileMap, final GetAttendanceRecordCb cb) {
+    public static void getAttendanceRecord(final String url, final HashMap<String, String> queryParams, final GetAttendanceRecordCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
 
@@ -1142,7 +1142,7 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取签到记录", reply);
 
                     Gson g = new Gson();
@@ -1185,7 +1185,7 @@ public class WebWrapper {
     }
 
     //单条通知查询
-    public static void getTweet(final String url, final HashMap<String, String> fileMap, final GetTweetCb cb) {
+    public static void getTweet(final String url, final HashMap<String, String> queryParams, final GetTweetCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
@@ -1193,7 +1193,7 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getTweet", reply);
 
@@ -1210,7 +1210,7 @@ public class WebWrapper {
     }
 
     //获取通知评论数
-    public static void getCommentCount(final String url, final HashMap<String, String> fileMap, final GetCommentCountCb cb) {
+    public static void getCommentCount(final String url, final HashMap<String, String> queryParams, final GetCommentCountCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
@@ -1218,7 +1218,7 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getCommentCount", reply);
 
@@ -1235,7 +1235,7 @@ public class WebWrapper {
     }
 
     //获取课程表
-    public static void getCourseTable(final String url, final HashMap<String, String> fileMap, final GetCourseTableCb cb) {
+    public static void getCourseTable(final String url, final HashMap<String, String> queryParams, final GetCourseTableCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
@@ -1243,7 +1243,7 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getCourseTableBack", reply);
 
@@ -1260,7 +1260,7 @@ public class WebWrapper {
     }
 
     //获取短期学员
-    public static void getShortTimeStudent(final String url, final HashMap<String, String> fileMap, final GetShortTimeStudentCb cb) {
+    public static void getShortTimeStudent(final String url, final HashMap<String, String> queryParams, final GetShortTimeStudentCb cb) {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
@@ -1268,7 +1268,7 @@ public class WebWrapper {
             public void run() {
                 try {
 
-                    String reply = OkHttpClientManager.get(HOST + url, fileMap, map);
+                    String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
 
                     LogX.d("getShortTimeStudentBack", reply);
 
@@ -1285,7 +1285,7 @@ public class WebWrapper {
     }
 
     //删除添加的学生
-    public static void deleteAddStudent(final String url, final HashMap<String, String> fileMap, final PostToGetDataCb cb) {
+    public static void deleteAddStudent(final String url, final HashMap<String, String> queryParams, final PostToGetDataCb cb) {
         // The token is captured at call time and passed separately, as in the other delete
         // requests.
         final String token = ColobuPreferences.getInstance().getStringKey("user_token");
@@ -1293,7 +1293,7 @@ public class WebWrapper {
             @Override
             public void run() {
                 try {
-                    String reply = OkHttpClientManager.delete(HOST + url, token, fileMap);
+                    String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("delete add student", reply);
 
                     Gson g = new Gson();
@@ -1312,7 +1312,7 @@ public class WebWrapper {
     //添加考勤备注
     public static void addAttendanceRemark(final String url, NetworkBean.RemarkReq remarkReq, final PostToGetDataCb cb) {
         // The remark is serialised here on the caller's thread and posted with the token map and
-        // no fileMap.
+        // no queryParams.
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         Gson g = new Gson();
