@@ -413,10 +413,10 @@ public class WebWrapper {
                     LogX.d("修改密码返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToChangePwdRsp PostToChangePwdRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
+                    NetworkBean.PostToChangePwdRsp postToChangePwdRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
                     }.getType());
 
-                    cb.onPostToGetRegisterMsg(PostToChangePwdRsp.success, PostToChangePwdRsp.msg, PostToChangePwdRsp.data);
+                    cb.onPostToGetRegisterMsg(postToChangePwdRsp.success, postToChangePwdRsp.msg, postToChangePwdRsp.data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -880,10 +880,10 @@ public class WebWrapper {
                     LogX.d("获取圈成员信息返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetCircleMemberRsp GetCircleMemberRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
+                    NetworkBean.GetCircleMemberRsp getCircleMemberRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
                     }.getType());
 
-                    cb.onCircleMemberMsg(GetCircleMemberRsp.success, GetCircleMemberRsp.msg, GetCircleMemberRsp.data);
+                    cb.onCircleMemberMsg(getCircleMemberRsp.success, getCircleMemberRsp.msg, getCircleMemberRsp.data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -908,10 +908,10 @@ public class WebWrapper {
                     LogX.d("更新头像返回", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToUpdateAvatarRsp PostToUpdateAvatarRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
+                    NetworkBean.PostToUpdateAvatarRsp postToUpdateAvatarRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
                     }.getType());
 
-                    cb.onPostToUpdateAvatarMsg(PostToUpdateAvatarRsp.success, PostToUpdateAvatarRsp.msg);
+                    cb.onPostToUpdateAvatarMsg(postToUpdateAvatarRsp.success, postToUpdateAvatarRsp.msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -964,10 +964,10 @@ public class WebWrapper {
                     LogX.d("获取班级圈活动圈列表", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.PostToGetCircleListRsp PostToGetCircleListRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
+                    NetworkBean.PostToGetCircleListRsp postToGetCircleListRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
                     }.getType());
 
-                    cb.onCircleListMsg(PostToGetCircleListRsp.success, PostToGetCircleListRsp.msg, PostToGetCircleListRsp.data);
+                    cb.onCircleListMsg(postToGetCircleListRsp.success, postToGetCircleListRsp.msg, postToGetCircleListRsp.data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1146,10 +1146,10 @@ public class WebWrapper {
                     LogX.d("获取签到记录", reply);
 
                     Gson g = new Gson();
-                    NetworkBean.GetAttendanceRecordRsp getAttendanceResultRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
+                    NetworkBean.GetAttendanceRecordRsp getAttendanceRecordRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
                     }.getType());
 
-                    cb.onGetAttendanceRecordMsg(getAttendanceResultRsp.success, getAttendanceResultRsp.msg, getAttendanceResultRsp.data);
+                    cb.onGetAttendanceRecordMsg(getAttendanceRecordRsp.success, getAttendanceRecordRsp.msg, getAttendanceRecordRsp.data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
