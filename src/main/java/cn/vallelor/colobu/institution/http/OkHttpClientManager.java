@@ -380,11 +380,11 @@ public class OkHttpClientManager {
 
     /**
      * Runs asynchronously, and the callback fires on OkHttp's worker thread, not the caller's.
-     * destFileDir is opened as the target file path itself, and any existing file there is
+     * destFilePath is opened as the target file itself, and any existing file there is
      * overwritten.
      */
-    public static void downLoadFile(String fileUrl, String destFileDir, final DownloadCallback callback) {
-        final File file = new File(destFileDir);
+    public static void downLoadFile(String fileUrl, String destFilePath, final DownloadCallback callback) {
+        final File file = new File(destFilePath);
 
         Request request = new Request.Builder().url(fileUrl).build();
         Call call = client.newCall(request);

@@ -859,12 +859,12 @@ public class WebWrapper {
      * The url is used as given, without HOST, and no token is attached. Completion is reported by
      * OkHttpClientManager through callback; this class only moves the call onto a pool thread.
      */
-    public static void downloadFile(final String url, final String existingFileName, final OkHttpClientManager.DownloadCallback callback) {
+    public static void downloadFile(final String url, final String destFilePath, final OkHttpClientManager.DownloadCallback callback) {
 
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkHttpClientManager.downLoadFile(url, existingFileName, callback);
+                OkHttpClientManager.downLoadFile(url, destFilePath, callback);
             }
         });
     }
