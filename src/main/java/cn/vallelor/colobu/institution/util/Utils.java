@@ -200,7 +200,7 @@ public class Utils {
      * Ongoing circles (tagState 0) before finished ones, keeping the server order within each.
      * Sorted in place and returned.
      */
-    public static ArrayList<InstitutionVo> sortOriginList(ArrayList<InstitutionVo> list) {
+    public static ArrayList<InstitutionVo> sortCircleList(ArrayList<InstitutionVo> list) {
         Collections.sort(list, new Comparator<InstitutionVo>() {
             @Override
             public int compare(InstitutionVo o1, InstitutionVo o2) {

@@ -379,7 +379,7 @@ public class CircleFragment extends BaseFragment implements MyItemClickListener,
                 if (msg.obj != null && ((NetworkBean.CircleListResult[]) msg.obj).length > 0) {
                     ArrayList<InstitutionVo> circleList = InstitutionMap.circleMap((NetworkBean.CircleListResult[]) msg.obj);
                     //排序
-                    circleList = Utils.sortOriginList(circleList);
+                    circleList = Utils.sortCircleList(circleList);
                     mList.addAll(circleList);
 
                 }
