@@ -41,7 +41,7 @@ public class AttendanceMap {
                 //出勤 请假 旷课
                 int attendance = 0;
                 int leave = 0;
-                int late = 0;
+                int truant = 0;
 
                 if (classData.clocks != null && classData.clocks.length > 0) {
                     // Each clock holds the total for one status, so a later clock with the same
@@ -60,7 +60,7 @@ public class AttendanceMap {
 
                         if (clock.clockStatus==3) {
                             //旷课
-                            late = clock.clockNum;
+                            truant = clock.clockNum;
                         }
                     }
                 }
@@ -68,7 +68,7 @@ public class AttendanceMap {
                 //出勤 请假 旷课
                 classAttendanceVo.setAttendanceCount(attendance);
                 classAttendanceVo.setOnLeaveCount(leave);
-                classAttendanceVo.setTruantCount(late);
+                classAttendanceVo.setTruantCount(truant);
 
                 //班级类型
                 classAttendanceVo.setClassType(classData.courseId);
@@ -110,7 +110,7 @@ public class AttendanceMap {
         //出勤 请假 旷课
         int attendance = 0;
         int leave = 0;
-        int late = 0;
+        int truant = 0;
 
         ArrayList<StudentAttendanceVo> list = new ArrayList<>();
         // A null result or empty historyClocks gives an empty list and zero tallies, and these
@@ -130,16 +130,16 @@ public class AttendanceMap {
                     // The record list is set only when operators is non-empty. Otherwise it is
                     // left unset.
                     ArrayList<AttendanceRecordVo> attendanceRecordVos = new ArrayList<>();
-                    for (NetworkBean.Operator operators : result.operators) {
+                    for (NetworkBean.Operator operator : result.operators) {
                         AttendanceRecordVo attendanceRecordVo = new AttendanceRecordVo();
                         //老师名字
-                        attendanceRecordVo.setTeacherName(operators.orgTeacherName);
+                        attendanceRecordVo.setTeacherName(operator.orgTeacherName);
                         //考勤状态
-                        attendanceRecordVo.setAttendanceStatus(operators.clockStatus);
+                        attendanceRecordVo.setAttendanceStatus(operator.clockStatus);
                         //创建时间
-                        attendanceRecordVo.setCreateTime(operators.operateTime);
+                        attendanceRecordVo.setCreateTime(operator.operateTime);
                         //考勤记录时间段
-                        attendanceRecordVo.setRecordPeriod(operators.recordPeriod);
+                        attendanceRecordVo.setRecordPeriod(operator.recordPeriod);
                         attendanceRecordVos.add(attendanceRecordVo);
                     }
                     studentAttendanceVo.setAttendanceRecordVoArrayList(attendanceRecordVos);
@@ -183,7 +183,7 @@ public class AttendanceMap {
                     } else if (result.clockStatus.equals("2")) {
                         leave = leave + 1;
                     } else if (result.clockStatus.equals("3")) {
-                        late = late + 1;
+                        truant = truant + 1;
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class AttendanceMap {
             ConstantCode.classAttendanceVo.setStudentCount(list.size());
             ConstantCode.classAttendanceVo.setAttendanceCount(attendance);
             ConstantCode.classAttendanceVo.setOnLeaveCount(leave);
-            ConstantCode.classAttendanceVo.setTruantCount(late);
+            ConstantCode.classAttendanceVo.setTruantCount(truant);
         }
 
         return list;
@@ -222,16 +222,16 @@ public class AttendanceMap {
                 //考勤记录
                 if (result.operators != null && result.operators.length > 0) {
                     ArrayList<AttendanceRecordVo> attendanceRecordVos = new ArrayList<>();
-                    for (NetworkBean.Operator operators : result.operators) {
+                    for (NetworkBean.Operator operator : result.operators) {
                         AttendanceRecordVo attendanceRecordVo = new AttendanceRecordVo();
                         //老师名字
-                        attendanceRecordVo.setTeacherName(operators.orgTeacherName);
+                        attendanceRecordVo.setTeacherName(operator.orgTeacherName);
                         //考勤状态
-                        attendanceRecordVo.setAttendanceStatus(operators.clockStatus);
+                        attendanceRecordVo.setAttendanceStatus(operator.clockStatus);
                         //创建时间
-                        attendanceRecordVo.setCreateTime(operators.operateTime);
+                        attendanceRecordVo.setCreateTime(operator.operateTime);
                         //考勤记录时间段
-                        attendanceRecordVo.setRecordPeriod(operators.recordPeriod);
+                        attendanceRecordVo.setRecordPeriod(operator.recordPeriod);
                         attendanceRecordVos.add(attendanceRecordVo);
                     }
                     studentAttendanceVo.setAttendanceRecordVoArrayList(attendanceRecordVos);
@@ -291,7 +291,7 @@ public class AttendanceMap {
         //出勤 请假 旷课
         int attendance = 0;
         int leave = 0;
-        int late = 0;
+        int truant = 0;
 
         ArrayList<StudentAttendanceVo> list = new ArrayList<>();
         if (dayAttendanceResult != null && dayAttendanceResult.historyClocks != null && dayAttendanceResult.historyClocks.length > 0) {
@@ -333,7 +333,7 @@ public class AttendanceMap {
                     } else if (result.clockStatus.equals("2")) {
                         leave = leave + 1;
                     } else if (result.clockStatus.equals("3")) {
-                        late = late + 1;
+                        truant = truant + 1;
                     }
                 }
 
@@ -346,7 +346,7 @@ public class AttendanceMap {
         if (ConstantCode.classAttendanceVo != null) {
             ConstantCode.classAttendanceVo.setAttendanceCount(attendance);
             ConstantCode.classAttendanceVo.setOnLeaveCount(leave);
-            ConstantCode.classAttendanceVo.setTruantCount(late);
+            ConstantCode.classAttendanceVo.setTruantCount(truant);
 
         }
 
@@ -359,12 +359,12 @@ public class AttendanceMap {
         // Length is not checked, because an empty array simply yields an empty list.
         if (attendanceResult != null && attendanceResult.historyClocks != null) {
             for (NetworkBean.AttendanceResult result : attendanceResult.historyClocks) {
-                AttendanceRecordVo classAttendanceVo = new AttendanceRecordVo();
+                AttendanceRecordVo attendanceRecordVo = new AttendanceRecordVo();
                 //考勤状态
-                classAttendanceVo.setAttendanceStatus(result.clockStatus);//1⃣出勤  2⃣请假  3⃣旷课
+                attendanceRecordVo.setAttendanceStatus(result.clockStatus);//1⃣出勤  2⃣请假  3⃣旷课
                 //日期
-                classAttendanceVo.setCreateTime(result.createAt);
-                list.add(classAttendanceVo);
+                attendanceRecordVo.setCreateTime(result.createAt);
+                list.add(attendanceRecordVo);
             }
         }
         return list;
