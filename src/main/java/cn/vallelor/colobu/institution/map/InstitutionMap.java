@@ -27,22 +27,22 @@ public class InstitutionMap {
     public static final String CLASS_STATUS_2 = "结束";
     public static final String CLASS_STATUS_3 = "解散";
     // 取列表
-    public static ArrayList<InstitutionVo> circleMap(NetworkBean.CircleListResult[] institutionMap) {
+    public static ArrayList<InstitutionVo> circleMap(NetworkBean.CircleListResult[] circleListResults) {
         ArrayList<InstitutionVo> institutionVos = new ArrayList<InstitutionVo>();
-        for (NetworkBean.CircleListResult anInstitutionMap : institutionMap) {
+        for (NetworkBean.CircleListResult circle : circleListResults) {
             InstitutionVo institutionVo = new InstitutionVo();
-            if (anInstitutionMap != null) {
-                institutionVo.setType(anInstitutionMap.courseId);
-                institutionVo.setId(anInstitutionMap.id);//班级id
-                institutionVo.setActivityName(anInstitutionMap.className);//班级的名称
-                institutionVo.setBackground(anInstitutionMap.banner);//课程的背景
-                institutionVo.setInstitutionId(anInstitutionMap.orgId);
-                institutionVo.setInstitutionName(anInstitutionMap.orgName);
-                institutionVo.setEndTime(anInstitutionMap.classEndAt);//班级结束时间
-                institutionVo.setCreateAt(anInstitutionMap.createTime);//创建时间
-                institutionVo.setMemberId(anInstitutionMap.memberId);//我在班级的memberId
+            if (circle != null) {
+                institutionVo.setType(circle.courseId);
+                institutionVo.setId(circle.id);//班级id
+                institutionVo.setActivityName(circle.className);//班级的名称
+                institutionVo.setBackground(circle.banner);//课程的背景
+                institutionVo.setInstitutionId(circle.orgId);
+                institutionVo.setInstitutionName(circle.orgName);
+                institutionVo.setEndTime(circle.classEndAt);//班级结束时间
+                institutionVo.setCreateAt(circle.createTime);//创建时间
+                institutionVo.setMemberId(circle.memberId);//我在班级的memberId
                 // Only "ONGOING" gives tagState 0; null or any other value gives 1.
-                institutionVo.setTagState((anInstitutionMap.tagState != null && anInstitutionMap.tagState.equals("ONGOING")) ? 0 : 1);//标签状态
+                institutionVo.setTagState((circle.tagState != null && circle.tagState.equals("ONGOING")) ? 0 : 1);//标签状态
                 // The status text and statusType follow tagState: 0 gives CIRCLE_STATUS_0, 1 gives
                 // CIRCLE_STATUS_1.
                 if (institutionVo.getTagState() == 0) {
@@ -63,36 +63,36 @@ public class InstitutionMap {
         InstitutionVo classDetail = new InstitutionVo();
 
         if (result != null && result.klass != null) {
-            NetworkBean.CircleInfoResult anInstitutionMap = result.klass;
+            NetworkBean.CircleInfoResult info = result.klass;
 
-            classDetail.setType(anInstitutionMap.courseId);
-            classDetail.setId(anInstitutionMap.id);
-            classDetail.setActivityName(anInstitutionMap.className);
-            classDetail.setBackground(anInstitutionMap.banner);
+            classDetail.setType(info.courseId);
+            classDetail.setId(info.id);
+            classDetail.setActivityName(info.className);
+            classDetail.setBackground(info.banner);
 
-            classDetail.setInstitutionId(anInstitutionMap.orgId);
-            classDetail.setInstitutionName(anInstitutionMap.orgName);
+            classDetail.setInstitutionId(info.orgId);
+            classDetail.setInstitutionName(info.orgName);
 
-            classDetail.setStartTime(anInstitutionMap.classBeginAt);
-            classDetail.setEndTime(anInstitutionMap.classEndAt);
-            classDetail.setPhoneNum(anInstitutionMap.adminOrgTeacherPhone);
+            classDetail.setStartTime(info.classBeginAt);
+            classDetail.setEndTime(info.classEndAt);
+            classDetail.setPhoneNum(info.adminOrgTeacherPhone);
 
-            classDetail.setAddress(anInstitutionMap.address);
-            classDetail.setAdminName(anInstitutionMap.adminOrgTeacherName);
+            classDetail.setAddress(info.address);
+            classDetail.setAdminName(info.adminOrgTeacherName);
 
             // The attend period reuses the class begin and end times.
-            classDetail.setAttendBeginAt(anInstitutionMap.classBeginAt);
-            classDetail.setAttendEndAt(anInstitutionMap.classEndAt);
-            classDetail.setSignUpEndAt(anInstitutionMap.signEndAt);
-            classDetail.setCreateAt(anInstitutionMap.createTime);
+            classDetail.setAttendBeginAt(info.classBeginAt);
+            classDetail.setAttendEndAt(info.classEndAt);
+            classDetail.setSignUpEndAt(info.signEndAt);
+            classDetail.setCreateAt(info.createTime);
             //我在班级的id
             classDetail.setMemberId(result.myMemberId);
             // 设置班级老师
-            if (anInstitutionMap.teachers != null && anInstitutionMap.teachers.length > 0) {
+            if (info.teachers != null && info.teachers.length > 0) {
                 // Non-empty teacher names are joined with commas. For example, "A", "", "B" gives
                 // "A,B". Teacher entries themselves must be non-null.
                 String nameTotal = "";
-                for (NetworkBean.ClassTeacher teacher : anInstitutionMap.teachers) {
+                for (NetworkBean.ClassTeacher teacher : info.teachers) {
                     if (!StringUtil.isEmpty(teacher.classTeacherName)) {
                         nameTotal += teacher.classTeacherName + ",";
                     }
@@ -105,10 +105,10 @@ public class InstitutionMap {
 
             }
             // 上课时间（周几上几点到几点）
-            if (anInstitutionMap.schoolTimes != null && anInstitutionMap.schoolTimes.length > 0) {
+            if (info.schoolTimes != null && info.schoolTimes.length > 0) {
                 // 初始化班级课程集合
                 ArrayList<CourseClassVo> courseClassVos = new ArrayList<CourseClassVo>();
-                for (NetworkBean.ClassSchoolTime schoolTime : anInstitutionMap.schoolTimes) {
+                for (NetworkBean.ClassSchoolTime schoolTime : info.schoolTimes) {
                     CourseClassVo vo = new CourseClassVo();
                     // Sunday 1 is stored as 8, the same as in CourseTableMap.
                     vo.setWeekDay(schoolTime.weekDay == 1 ? 8 : schoolTime.weekDay);

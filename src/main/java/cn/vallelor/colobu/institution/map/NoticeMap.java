@@ -8,18 +8,18 @@ import java.util.ArrayList;
 public class NoticeMap {
     public static ArrayList<NoticeVo> noticeListMap(NetworkBean.NoticeListData[] noticeListDatas) {
         ArrayList<NoticeVo> noticeList = new ArrayList<NoticeVo>();
-        for(NetworkBean.NoticeListData anInstitutionMap:noticeListDatas){
+        for(NetworkBean.NoticeListData noticeData:noticeListDatas){
             NoticeVo noticeVo = new NoticeVo();
-            noticeVo.setNoticeId(anInstitutionMap.noticeId);
+            noticeVo.setNoticeId(noticeData.noticeId);
             // readCount is filled from replyCount.
-            noticeVo.setReadCount(anInstitutionMap.replyCount);
-            noticeVo.setContent(anInstitutionMap.content);
-            noticeVo.setCreateDate(anInstitutionMap.noticeAt);
+            noticeVo.setReadCount(noticeData.replyCount);
+            noticeVo.setContent(noticeData.content);
+            noticeVo.setCreateDate(noticeData.noticeAt);
 
-            NetworkBean.NoticeCreator creator = anInstitutionMap.publisher;
+            NetworkBean.NoticeCreator creator = noticeData.publisher;
 
             // createBy stays unset when there is no publisher.
-            if(anInstitutionMap.publisher != null){
+            if(noticeData.publisher != null){
                 noticeVo.setCreateBy(creator.orgTeacherName);
             }
             noticeList.add(noticeVo);
