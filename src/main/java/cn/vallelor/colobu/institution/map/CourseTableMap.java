@@ -25,8 +25,8 @@ public class CourseTableMap {
     public static ArrayList<CourseTableVo> courseTableMap(ArrayList<CourseTableVo> courseTableList,
                                                           NetworkBean.GetCourseTableResult result, long beginTime) {
         colorIndex = 0;
-        ArrayList<CourseTableClassVo> mList = new ArrayList<CourseTableClassVo>();//班级或者课程的集合
-        ArrayList<ColorVo> classIdList = new ArrayList<ColorVo>();//ColorVo的集合
+        ArrayList<CourseTableClassVo> classVoList = new ArrayList<CourseTableClassVo>();//班级或者课程的集合
+        ArrayList<ColorVo> colorList = new ArrayList<ColorVo>();//ColorVo的集合
         ArrayList<Long> classIds = new ArrayList<Long>();
         if (result != null && result.classesCoursesTimes != null && result.classesCoursesTimes.length > 0) {
             for (NetworkBean.GetCourseTableList courseTable : result.classesCoursesTimes) {//周对象
@@ -91,16 +91,16 @@ public class CourseTableMap {
                         } else {
                             classVo.setCanShare(false);
                         }
-                        mList.add(classVo);//课程对象集合
+                        classVoList.add(classVo);//课程对象集合
                     }
                 }
             }
         }
         // Colors are handed out in this sorted order, so the first distinct class in the sort gets
         // color 0.
-        mList = Utils.sortClassList(mList);
+        classVoList = Utils.sortClassList(classVoList);
         //遍历课程对象集合，将每个班级id放到集合，去重
-        for (CourseTableClassVo classVo : mList) {
+        for (CourseTableClassVo classVo : classVoList) {
             // contains compares boxed Longs with equals, so equal ids are kept once.
             if (!classIds.contains(classVo.getClassId())) {
                 classIds.add(classVo.getClassId());
@@ -113,18 +113,18 @@ public class CourseTableMap {
             // Seven colors cycle. For example, the 8th distinct class gets 7 % 7 = 0 again.
             colorVo.setColorId(colorIndex % 7);
             colorIndex++;
-            classIdList.add(colorVo);
+            colorList.add(colorVo);
         }
-        for (CourseTableClassVo courseTableClassVo : mList) {
-            for (ColorVo colorVo : classIdList) {
+        for (CourseTableClassVo courseTableClassVo : classVoList) {
+            for (ColorVo colorVo : colorList) {
                 // longValue() compares by value, not by Long identity.
                 if (courseTableClassVo.getClassId().longValue() == colorVo.getClassId().longValue()) {
                     courseTableClassVo.setBackColor(colorVo.getColorId());
                 }
             }
         }
-        // The objects in mList are the same ones placed in the slots, so the colors set above show
-        // in the returned list.
+        // The objects in classVoList are the same ones placed in the slots, so the colors set above
+        // show in the returned list.
         return courseTableList;
     }
 

@@ -32,13 +32,13 @@ public class ShortTimeStudentMap {
     }
     /**
      *
-     * @param studentAttendanceVos
+     * @param shortTimeStudentVos
      * @return
      *  数据转换
      */
-    public static ArrayList<StudentAttendanceVo> studentToAttendanceData(ArrayList<ShortTimeStudentVo> studentAttendanceVos){
+    public static ArrayList<StudentAttendanceVo> studentToAttendanceData(ArrayList<ShortTimeStudentVo> shortTimeStudentVos){
         ArrayList<StudentAttendanceVo> attendanceVos=new ArrayList<StudentAttendanceVo>();
-        for(ShortTimeStudentVo shortTimeStudentVo:studentAttendanceVos){
+        for(ShortTimeStudentVo shortTimeStudentVo:shortTimeStudentVos){
             StudentAttendanceVo studentAttendanceVo=new StudentAttendanceVo();
             studentAttendanceVo.setChangeToStatus("1");
             studentAttendanceVo.setStudentId(shortTimeStudentVo.getOrgStudentId());
