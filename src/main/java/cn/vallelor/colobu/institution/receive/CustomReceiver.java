@@ -42,9 +42,9 @@ public class CustomReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         LogX.e(TAG, "onNotificationOpened");
-        super.onNotificationOpened(context, s, s1, s2);
+        super.onNotificationOpened(context, title, summary, extraMap);
     }
 
     @Override
@@ -119,9 +119,9 @@ public class CustomReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> extraMap, int i, String s2, String s3) {
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
         LogX.e(TAG, "onNotificationReceivedInApp");
-        super.onNotificationReceivedInApp(context, s, s1, extraMap, i, s2, s3);
+        super.onNotificationReceivedInApp(context, title, summary, extraMap, openType, openActivity, openUrl);
     }
 
     @Override
