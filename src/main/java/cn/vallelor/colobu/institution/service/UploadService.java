@@ -19,7 +19,7 @@ public class UploadService extends Service {
 
     private static final String TAG = UploadService.class.getName();
 
-    private List<UploadPhotoBean> feedList = new ArrayList<>();
+    private List<UploadPhotoBean> pendingPhotos = new ArrayList<>();
 
     private DAOManager mManager;
 
@@ -42,18 +42,18 @@ public class UploadService extends Service {
             mManager = DAOManager.getInstance(this);
         }
         try {
-            feedList = mManager.queryForUploadPhoto(userId);
+            pendingPhotos = mManager.queryForUploadPhoto(userId);
         } catch (SQLException e) {
             e.printStackTrace();
             stopSelf();
         }
-        for (final UploadPhotoBean uploadPhotoBean : feedList) {
+        for (final UploadPhotoBean uploadPhotoBean : pendingPhotos) {
             LogX.e(TAG, "本地路径" + (uploadPhotoBean.getLocalPath() == null ? "local path null" : uploadPhotoBean.getLocalPath()));
             LogX.e(TAG, "网络地址" + (uploadPhotoBean.getPhotoPath() == null ? "net path null" : uploadPhotoBean.getPhotoPath()));
             uploadPhotoBean.setUploading(true);
             WebWrapper.uploadImage(this, uploadPhotoBean.getPhotoPath(), uploadPhotoBean.getLocalPath(), false, new WebWrapper.UploadImageCb() {
                 @Override
-                public void onUploadImageMsg(boolean success, String ret) {
+                public void onUploadImageMsg(boolean success, String remoteKey) {
                     uploadPhotoBean.setUploading(false);
                     uploadPhotoBean.setCompleted(success);
                     try {
