@@ -134,9 +134,9 @@ public class DAOHelper extends OrmLiteSqliteOpenHelper {
     public boolean deleteDatabase(Context context) {
         System.out.println("------delete database------");
         // Deletes by file name and returns true only if a database was removed.
-        boolean b = context.deleteDatabase(DATABASE_NAME);
-        System.out.println("---------- 00 " + b + " 00 -----------");
-        return b;
+        boolean deleted = context.deleteDatabase(DATABASE_NAME);
+        System.out.println("---------- 00 " + deleted + " 00 -----------");
+        return deleted;
     }
 
     /**
