@@ -27,9 +27,9 @@ public class Compressor {
 
     /**
      * The listener hears only success or failure. If the device is not supported, the exception is
-     * logged and mListener is told of the failure.
+     * logged and listener is told of the failure.
      */
-    public void loadBinary(final InitListener mListener) {
+    public void loadBinary(final InitListener listener) {
 
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
@@ -42,13 +42,13 @@ public class Compressor {
                 @Override
                 public void onFailure() {
                     Log.e(TAG, "onFailure");
-                    mListener.onLoadFail("incompatible with this device");
+                    listener.onLoadFail("incompatible with this device");
                 }
 
                 @Override
                 public void onSuccess() {
                     Log.e(TAG, "onSuccess");
-                    mListener.onLoadSuccess();
+                    listener.onLoadSuccess();
                 }
 
                 @Override
@@ -60,7 +60,7 @@ public class Compressor {
             Log.e(TAG, "FFmpegNotSupportedException");
             // Handle if FFmpeg is not supported by device
             e.printStackTrace();
-            mListener.onLoadFail("incompatible with this device");
+            listener.onLoadFail("incompatible with this device");
         }
     }
 
@@ -69,8 +69,8 @@ public class Compressor {
      *
      * @param cmd      : ffmpeg command
      */
-    public void execCommand(final String cmd, final CompressListener mListener) {
-        // If another command is still running, execute throws and mListener receives onExecFail.
+    public void execCommand(final String cmd, final CompressListener listener) {
+        // If another command is still running, execute throws and listener receives onExecFail.
         try {
             // The cmd string is split on spaces, so "-i a.mp4 b.mp4" reaches FFmpeg as separate
             // arguments.
@@ -82,17 +82,17 @@ public class Compressor {
 
                 @Override
                 public void onProgress(String message) {
-                    mListener.onExecProgress(message);
+                    listener.onExecProgress(message);
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    mListener.onExecFail(message);
+                    listener.onExecFail(message);
                 }
 
                 @Override
                 public void onSuccess(String message) {
-                    mListener.onExecSuccess(message);
+                    listener.onExecSuccess(message);
                 }
 
                 @Override
@@ -102,37 +102,37 @@ public class Compressor {
         } catch (FFmpegCommandAlreadyRunningException e) {
             // Handle if FFmpeg is already running
             e.printStackTrace();
-            mListener.onExecFail(e.toString());
+            listener.onExecFail(e.toString());
         }
     }
 
     /**
      * Each array element is passed as one argument. Every element is logged first.
      */
-    public void execFFmpegBinary(final String[] command, final CompressListener mListener) {
+    public void execFFmpegBinary(final String[] command, final CompressListener listener) {
     	for (int i = 0; i < command.length; i++) {
 			Log.e(TAG, command[i]);
 		}
-        // Any exception, including an already-running command, is printed, and mListener then
+        // Any exception, including an already-running command, is printed, and listener then
         // gets onExecFail.
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-                	mListener.onExecFail(s);
+                	listener.onExecFail(s);
                     Log.d(TAG, "onFailure");
                 }
 
                 @Override
                 public void onSuccess(String s) {
-                	mListener.onExecSuccess(s);
+                	listener.onExecSuccess(s);
                     Log.d(TAG, "onSuccess");
                 }
 
 
                 @Override
                 public void onProgress(String s) {
-                	mListener.onExecProgress(s);
+                	listener.onExecProgress(s);
                     Log.d(TAG, "progress : ffmpeg " + s);
                 }
 
@@ -148,7 +148,7 @@ public class Compressor {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            mListener.onExecFail(e.toString());
+            listener.onExecFail(e.toString());
         }
     }
 }
