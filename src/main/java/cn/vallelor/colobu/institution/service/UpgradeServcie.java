@@ -266,9 +266,7 @@ public class UpgradeServcie extends Service {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(new File(saveFileName));
 
                 int count = 0;
                 byte buf[] = new byte[1024];
