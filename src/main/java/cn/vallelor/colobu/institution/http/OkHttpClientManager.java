@@ -87,12 +87,10 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 LogX.e(TAG, ERROR_TIMEOUT);
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
             } else {
                 e.printStackTrace();
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
             }
         }
         LogX.d(TAG, "" + response.code());
@@ -153,12 +151,10 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 LogX.e(TAG, ERROR_TIMEOUT);
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
             } else {
                 e.printStackTrace();
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
             }
         }
         LogX.d(TAG, "" + response.code());
@@ -251,12 +247,10 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 LogX.e(TAG, ERROR_TIMEOUT);
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
             } else {
                 e.printStackTrace();
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
             }
         }
         LogX.d(TAG, "" + response.code());
@@ -318,12 +312,10 @@ public class OkHttpClientManager {
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
                 LogX.e(TAG, ERROR_TIMEOUT);
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_TIMEOUT));
             } else {
                 e.printStackTrace();
-                result = new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
-                return result;
+                return new Gson().toJson(new NetworkBean.ServiceError(false, ERROR_FAILED));
             }
         }
         LogX.d(TAG, "" + response.code());
