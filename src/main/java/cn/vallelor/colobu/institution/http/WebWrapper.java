@@ -233,11 +233,10 @@ public class WebWrapper {
                             BAIDU_MAP_KEY + "&location=" + String.valueOf(gps.getLat()) + ","
                             + String.valueOf(gps.getLng()) + "&output=json" + "&pois=" + 1, null, null, "");
 
-                    Gson g = new Gson();
                     // A null body, or a reply without result or addressComponent, throws here or
                     // on the next lines. That failure is reported as a location error, not as an
                     // empty address.
-                    BaiduLocation baiduLocation = g.fromJson(reply, new TypeToken<BaiduLocation>() {
+                    BaiduLocation baiduLocation = new Gson().fromJson(reply, new TypeToken<BaiduLocation>() {
                     }.getType());
                     String city = baiduLocation.result.addressComponent.city;
                     String district = baiduLocation.result.addressComponent.district;
@@ -294,8 +293,7 @@ public class WebWrapper {
 
         // The request object is serialised on the caller's thread, so changing it after this call
         // does not change what is sent.
-        Gson g = new Gson();
-        final String params = g.toJson(postToGetSmsCodeReq);
+        final String params = new Gson().toJson(postToGetSmsCodeReq);
         // deviceId is attached only here and in postToLogin. The other requests in this class do
         // not send it.
         final HashMap<String, String> map = new HashMap<>();
@@ -307,8 +305,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, null, map, params);
                     LogX.d("获取验证码返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
+                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
                     }.getType());
 
                     // Failures are only printed. If the call or parsing throws, or the body parses
@@ -325,8 +322,7 @@ public class WebWrapper {
     //验证验证码是否正确
     public static void postToVerifyCode(final String url, NetworkBean.PostToVerifyCodeReq postToVerifyCodeReq, final PostToGetDataCb cb) {
 
-        Gson g = new Gson();
-        final String params = g.toJson(postToVerifyCodeReq);
+        final String params = new Gson().toJson(postToVerifyCodeReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -335,8 +331,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, null, null, params);
                     LogX.d("验证手机验证码返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
+                    NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getSmsCodeRsp.success, getSmsCodeRsp.msg, getSmsCodeRsp.data);
@@ -350,8 +345,7 @@ public class WebWrapper {
     //注册
     public static void postToRegister(final String url, NetworkBean.PostToRegisterReq postToRegisterReq, final PostToRegisterCb cb) {
 
-        Gson g = new Gson();
-        final String params = g.toJson(postToRegisterReq);
+        final String params = new Gson().toJson(postToRegisterReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -360,8 +354,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, null, null, params);
                     LogX.d("注册返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToRegisterRsp registerRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
+                    NetworkBean.PostToRegisterRsp registerRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
                     }.getType());
 
                     cb.onPostToGetRegisterMsg(registerRsp.success, registerRsp.msg, registerRsp.data);
@@ -375,8 +368,7 @@ public class WebWrapper {
     //登录
     public static void postToLogin(final String url, NetworkBean.PostToLoginReq postToLoginReq, final PostToLoginCb cb) {
 
-        Gson g = new Gson();
-        final String params = g.toJson(postToLoginReq);
+        final String params = new Gson().toJson(postToLoginReq);
         final HashMap<String, String> map = new HashMap<>();
         map.put("deviceId", ConstantCode.PUSH_DEVICE_ID);
         mThreadPool.execute(new Runnable() {
@@ -386,8 +378,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, null, map, params);
                     LogX.d("登录返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToLoginRsp postToLoginRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToLoginRsp>() {
+                    NetworkBean.PostToLoginRsp postToLoginRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToLoginRsp>() {
                     }.getType());
 
                     cb.onPostToLoginMsg(postToLoginRsp.success, postToLoginRsp.msg, postToLoginRsp.data);
@@ -401,8 +392,7 @@ public class WebWrapper {
     //修改密码
     public static void postToChangePwd(final String url, NetworkBean.PostToChangePwdReq postToChangePwdReq, final PostToRegisterCb cb) {
 
-        Gson g = new Gson();
-        final String params = g.toJson(postToChangePwdReq);
+        final String params = new Gson().toJson(postToChangePwdReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -412,8 +402,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.put(HOST + url, null, null, params);
                     LogX.d("修改密码返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToChangePwdRsp postToChangePwdRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
+                    NetworkBean.PostToChangePwdRsp postToChangePwdRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToChangePwdRsp>() {
                     }.getType());
 
                     cb.onPostToGetRegisterMsg(postToChangePwdRsp.success, postToChangePwdRsp.msg, postToChangePwdRsp.data);
@@ -440,8 +429,7 @@ public class WebWrapper {
                 try {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取通知列表返回", reply);
-                    Gson g = new Gson();
-                    NetworkBean.GetNoticeListRsp getNoticeListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetNoticeListRsp>() {
+                    NetworkBean.GetNoticeListRsp getNoticeListRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetNoticeListRsp>() {
                     }.getType());
 
                     cb.onGetNoticeListMsg(getNoticeListRsp.success, getNoticeListRsp.msg, getNoticeListRsp.data);
@@ -464,8 +452,7 @@ public class WebWrapper {
                 try {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取第一条通知返回", reply);
-                    Gson g = new Gson();
-                    NetworkBean.GetFirstNoticeRsp getFirstNoticeRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFirstNoticeRsp>() {
+                    NetworkBean.GetFirstNoticeRsp getFirstNoticeRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetFirstNoticeRsp>() {
                     }.getType());
 
                     cb.onGetFirstNoticeMsg(getFirstNoticeRsp.success, getFirstNoticeRsp.msg, getFirstNoticeRsp.data);
@@ -483,8 +470,7 @@ public class WebWrapper {
         // queued.
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
-        Gson g = new Gson();
-        final String params = g.toJson(noticeReq);
+        final String params = new Gson().toJson(noticeReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -492,8 +478,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("发布通知返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToRegisterRsp publishNoticeRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
+                    NetworkBean.PostToRegisterRsp publishNoticeRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToRegisterRsp>() {
                     }.getType());
 
                     cb.onPostToPublishNoticeMsg(publishNoticeRsp.success, publishNoticeRsp.msg, publishNoticeRsp.data);
@@ -515,8 +500,7 @@ public class WebWrapper {
                 try {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取评语列表返回", reply);
-                    Gson g = new Gson();
-                    NetworkBean.GetCommentRsp getCommentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCommentRsp>() {
+                    NetworkBean.GetCommentRsp getCommentRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCommentRsp>() {
                     }.getType());
 
                     cb.onGetCommentMsg(getCommentRsp.success, getCommentRsp.msg, getCommentRsp.data);
@@ -532,8 +516,7 @@ public class WebWrapper {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
-        Gson g = new Gson();
-        final String params = g.toJson(commentReq);
+        final String params = new Gson().toJson(commentReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -541,8 +524,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("添加评语返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToAddCommentRsp postToAddCommentRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToAddCommentRsp>() {
+                    NetworkBean.PostToAddCommentRsp postToAddCommentRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToAddCommentRsp>() {
                     }.getType());
 
                     cb.onPostToAddCommentMsg(postToAddCommentRsp.success, postToAddCommentRsp.msg, postToAddCommentRsp.data);
@@ -565,8 +547,7 @@ public class WebWrapper {
                 try {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("getCircleList", reply);
-                    Gson g = new Gson();
-                    NetworkBean.GetFeedListRsp getFeedListRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetFeedListRsp>() {
+                    NetworkBean.GetFeedListRsp getFeedListRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetFeedListRsp>() {
                     }.getType());
 
                     cb.onGetFeedListMsg(getFeedListRsp.success, getFeedListRsp.msg, getFeedListRsp.data);
@@ -580,8 +561,7 @@ public class WebWrapper {
     //提交动态
     public static void postToAddFeed(final String url, final HashMap<String, String> queryParams, NetworkBean.PostToPublishFeedReq publishFeedReq, final PostToPublishFeedCb cb) {
 
-        Gson g = new Gson();
-        final String params = g.toJson(publishFeedReq);
+        final String params = new Gson().toJson(publishFeedReq);
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         mThreadPool.execute(new Runnable() {
@@ -591,8 +571,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("提交动态返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToPublishFeedRsp postToPublishFeedRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToPublishFeedRsp>() {
+                    NetworkBean.PostToPublishFeedRsp postToPublishFeedRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToPublishFeedRsp>() {
                     }.getType());
 
                     cb.onPostToPublishFeedMsg(postToPublishFeedRsp.success, postToPublishFeedRsp.msg, postToPublishFeedRsp.data);
@@ -742,8 +721,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, queryParams, map, "");
                     LogX.d("动态点赞", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -760,8 +738,7 @@ public class WebWrapper {
 
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
-        Gson g = new Gson();
-        final String params = g.toJson(commentReq);
+        final String params = new Gson().toJson(commentReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -769,8 +746,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.post(HOST + url, queryParams, map, params);
                     LogX.d("动态评论返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToCommentFeedRsp postToCommentFeedRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToCommentFeedRsp>() {
+                    NetworkBean.PostToCommentFeedRsp postToCommentFeedRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToCommentFeedRsp>() {
                     }.getType());
 
                     cb.onPostToCommentFeedMsg(postToCommentFeedRsp.success, postToCommentFeedRsp.msg, postToCommentFeedRsp.data);
@@ -793,8 +769,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("删除动态评论返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -816,8 +791,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("删除动态返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -843,8 +817,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.put(HOST + url, queryParams, map, params);
                     LogX.d("编辑动态返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -879,8 +852,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取圈成员信息返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetCircleMemberRsp getCircleMemberRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
+                    NetworkBean.GetCircleMemberRsp getCircleMemberRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCircleMemberRsp>() {
                     }.getType());
 
                     cb.onCircleMemberMsg(getCircleMemberRsp.success, getCircleMemberRsp.msg, getCircleMemberRsp.data);
@@ -898,8 +870,7 @@ public class WebWrapper {
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
 
-        Gson g = new Gson();
-        final String params = g.toJson(putUpdateAvatarReq);
+        final String params = new Gson().toJson(putUpdateAvatarReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -907,8 +878,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.put(HOST + url, null, map, params);
                     LogX.d("更新头像返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToUpdateAvatarRsp postToUpdateAvatarRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
+                    NetworkBean.PostToUpdateAvatarRsp postToUpdateAvatarRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToUpdateAvatarRsp>() {
                     }.getType());
 
                     cb.onPostToUpdateAvatarMsg(postToUpdateAvatarRsp.success, postToUpdateAvatarRsp.msg);
@@ -928,8 +898,7 @@ public class WebWrapper {
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
         map.put("orgId", orgId + "");
 
-        Gson g = new Gson();
-        final String params = g.toJson(putToUpdateClassBgReq);
+        final String params = new Gson().toJson(putToUpdateClassBgReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -937,8 +906,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.put(HOST + url, queryParams, map, params);
                     LogX.d("更新班级背景返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp postToGetDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp postToGetDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(postToGetDataRsp.success, postToGetDataRsp.msg, postToGetDataRsp.data);
@@ -963,8 +931,7 @@ public class WebWrapper {
 
                     LogX.d("获取班级圈活动圈列表", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetCircleListRsp postToGetCircleListRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
+                    NetworkBean.PostToGetCircleListRsp postToGetCircleListRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetCircleListRsp>() {
                     }.getType());
 
                     cb.onCircleListMsg(postToGetCircleListRsp.success, postToGetCircleListRsp.msg, postToGetCircleListRsp.data);
@@ -987,8 +954,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.get(HOST + url, null, map);
                     LogX.d("获取班级圈活动圈详情", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetCircleInfoRsp getCircleInfoRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCircleInfoRsp>() {
+                    NetworkBean.GetCircleInfoRsp getCircleInfoRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCircleInfoRsp>() {
                     }.getType());
 
                     cb.onCircleInfoMsg(getCircleInfoRsp.success, getCircleInfoRsp.msg, getCircleInfoRsp.data);
@@ -1039,8 +1005,7 @@ public class WebWrapper {
 
                     LogX.d("attendanceCount", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetAttendanceCountRsp getAttendanceCountRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceCountRsp>() {
+                    NetworkBean.GetAttendanceCountRsp getAttendanceCountRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetAttendanceCountRsp>() {
                     }.getType());
 
                     cb.onGetClassAttendanceCountMsg(getAttendanceCountRsp.success, getAttendanceCountRsp.msg, getAttendanceCountRsp.data);
@@ -1063,8 +1028,7 @@ public class WebWrapper {
 
                     LogX.d("getCourseBack", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetCourseRsp getCourseRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCourseRsp>() {
+                    NetworkBean.GetCourseRsp getCourseRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCourseRsp>() {
                     }.getType());
 
                     cb.onGetCourseMsg(getCourseRsp.success, getCourseRsp.msg, getCourseRsp.data);
@@ -1087,8 +1051,7 @@ public class WebWrapper {
 
                     LogX.d("getAttendanceCountBack", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetDayAttendanceRsp getDayAttendanceRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetDayAttendanceRsp>() {
+                    NetworkBean.GetDayAttendanceRsp getDayAttendanceRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetDayAttendanceRsp>() {
                     }.getType());
 
                     cb.onGetStudentAttendanceMsg(getDayAttendanceRsp.success, getDayAttendanceRsp.msg, getDayAttendanceRsp.data);
@@ -1103,12 +1066,10 @@ public class WebWrapper {
     public static void postToAttendanceStudent(final String url, NetworkBean.AttendanceStudentReq attendanceStudentReq, final PostToAttendanceStudentCb cb, long orgId) {
         // orgId is placed in the map beside the token. Note that cb comes before orgId in this
         // method's parameters.
-        Gson g = new Gson();
-
         final HashMap<String, String> map = new HashMap<>();
         map.put("orgId", orgId + "");
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
-        final String params = g.toJson(attendanceStudentReq);
+        final String params = new Gson().toJson(attendanceStudentReq);
 
         mThreadPool.execute(new Runnable() {
             @Override
@@ -1118,8 +1079,7 @@ public class WebWrapper {
 
                     LogX.d("签到、取消签到、旷课、请假返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetAttendanceStudentRsp attendanceStudentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceStudentRsp>() {
+                    NetworkBean.GetAttendanceStudentRsp attendanceStudentRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetAttendanceStudentRsp>() {
                     }.getType());
 
                     // Unlike the other requests, the reply's code is forwarded as well, so callers
@@ -1145,8 +1105,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.get(HOST + url, queryParams, map);
                     LogX.d("获取签到记录", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetAttendanceRecordRsp getAttendanceRecordRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
+                    NetworkBean.GetAttendanceRecordRsp getAttendanceRecordRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRecordRsp>() {
                     }.getType());
 
                     cb.onGetAttendanceRecordMsg(getAttendanceRecordRsp.success, getAttendanceRecordRsp.msg, getAttendanceRecordRsp.data);
@@ -1172,8 +1131,7 @@ public class WebWrapper {
 
                     LogX.d("获取班级学生返回", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetClassStudentRsp getClassStudentResultRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetClassStudentRsp>() {
+                    NetworkBean.GetClassStudentRsp getClassStudentResultRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetClassStudentRsp>() {
                     }.getType());
 
                     cb.onClassStudentMsg(getClassStudentResultRsp.success, getClassStudentResultRsp.msg, getClassStudentResultRsp.data);
@@ -1197,8 +1155,7 @@ public class WebWrapper {
 
                     LogX.d("getTweet", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetTweetRsp getTweetRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetTweetRsp>() {
+                    NetworkBean.GetTweetRsp getTweetRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetTweetRsp>() {
                     }.getType());
 
                     cb.onTweetMsg(getTweetRsp.success, getTweetRsp.msg, getTweetRsp.data);
@@ -1222,8 +1179,7 @@ public class WebWrapper {
 
                     LogX.d("getCommentCount", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetCommentCountRsp getCommentCountRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCommentCountRsp>() {
+                    NetworkBean.GetCommentCountRsp getCommentCountRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCommentCountRsp>() {
                     }.getType());
 
                     cb.onCommentCountMsg(getCommentCountRsp.success, getCommentCountRsp.msg, getCommentCountRsp.data);
@@ -1247,8 +1203,7 @@ public class WebWrapper {
 
                     LogX.d("getCourseTableBack", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetCourseTableRsp getCourseTableRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetCourseTableRsp>() {
+                    NetworkBean.GetCourseTableRsp getCourseTableRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetCourseTableRsp>() {
                     }.getType());
 
                     cb.onCourseTableMsg(getCourseTableRsp.success, getCourseTableRsp.msg, getCourseTableRsp.data);
@@ -1272,8 +1227,7 @@ public class WebWrapper {
 
                     LogX.d("getShortTimeStudentBack", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetShortTimeStudentRsp getShortTimeStudentRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetShortTimeStudentRsp>() {
+                    NetworkBean.GetShortTimeStudentRsp getShortTimeStudentRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetShortTimeStudentRsp>() {
                     }.getType());
 
                     cb.onShortTimeStudentMsg(getShortTimeStudentRsp.success, getShortTimeStudentRsp.msg, getShortTimeStudentRsp.data);
@@ -1296,8 +1250,7 @@ public class WebWrapper {
                     String reply = OkHttpClientManager.delete(HOST + url, token, queryParams);
                     LogX.d("delete add student", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -1315,8 +1268,7 @@ public class WebWrapper {
         // no queryParams.
         final HashMap<String, String> map = new HashMap<>();
         map.put("token", ColobuPreferences.getInstance().getStringKey("user_token"));
-        Gson g = new Gson();
-        final String params = g.toJson(remarkReq);
+        final String params = new Gson().toJson(remarkReq);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -1326,8 +1278,7 @@ public class WebWrapper {
 
                     LogX.d("add attendance remark", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.PostToGetDataRsp getDataRsp = g.fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
+                    NetworkBean.PostToGetDataRsp getDataRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetDataRsp>() {
                     }.getType());
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
@@ -1353,8 +1304,7 @@ public class WebWrapper {
 
                     LogX.d("getAttendanceRemark", reply);
 
-                    Gson g = new Gson();
-                    NetworkBean.GetAttendanceRemarkRsp getAttendanceRemarkRsp = g.fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRemarkRsp>() {
+                    NetworkBean.GetAttendanceRemarkRsp getAttendanceRemarkRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.GetAttendanceRemarkRsp>() {
                     }.getType());
 
                     cb.onAttendanceRemarkMsg(getAttendanceRemarkRsp.success, getAttendanceRemarkRsp.msg, getAttendanceRemarkRsp.data);
