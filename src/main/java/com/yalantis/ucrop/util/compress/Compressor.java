@@ -14,7 +14,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
  */
 
 public class Compressor {
-    private final static String TAG = Compressor.class.getName() + "1lll";
+    private final static String TAG = Compressor.class.getSimpleName();
     public FFmpeg ffmpeg;
     public Activity activity;
 
