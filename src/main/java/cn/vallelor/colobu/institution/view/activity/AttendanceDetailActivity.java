@@ -721,7 +721,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
             switch (msg.what) {
                 // The class list sits behind one header view, so the posted position is one more
                 // than the index in mList.
-                case 1: // 点击展示签到状态
+                case StudentAttendanceAdapter.MSG_ATTENDANCE_BUTTON_CLICK: // 点击展示签到状态
 
                     attendanceDetailActivity.mType = 0;
 
@@ -745,7 +745,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                     }
                     break;
 
-                case 4: // 点击添加的学生
+                case StudentAddAttendanceAdapter.MSG_ATTENDANCE_BUTTON_CLICK: // 点击添加的学生
                     attendanceDetailActivity.mType = 1;
                     int addPosition = (int) msg.obj;
                     // The added-student list has no header, so its position is used unchanged.
@@ -763,7 +763,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                     }
                     break;
 
-                case 5: //删除添加学生
+                case StudentAddAttendanceAdapter.MSG_ATTENDANCE_DELETE_CLICK: //删除添加学生
                     // The position is recorded after the delete request has been sent. The list is
                     // refreshed by the reload that follows a successful deletion.
                     int deletePosition = (int) msg.obj;
