@@ -958,7 +958,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
             BatchAttendanceActivity batchAttendanceActivity = batchAttendanceActivityWeakReference.get();
             int position = (int) msg.obj;
             switch (msg.what) {
-                case 1:
+                case BatchAttendanceAdapter.MSG_ATTENDANCE_BUTTON_CLICK:
                     // Subtract one to skip the header row at adapter position 0.
                     StudentAttendanceVo studentAttendanceVo = batchAttendanceActivity.getAttendanceList().get(position-1);
                     // Unchecking a main-list row restores its recorded attendance status instead
@@ -969,7 +969,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
 
                     batchAttendanceActivity.resetData();
                     break;
-                case 2:
+                case BatchAddAttendanceAdapter.MSG_ATTENDANCE_BUTTON_CLICK:
                     StudentAttendanceVo studentAttendanceVo1 = batchAttendanceActivity.getAddStudentList().get(position);
                     // Added rows simply toggle between "0" and "1".
                     studentAttendanceVo1.setChangeToStatus(studentAttendanceVo1.getChangeToStatus().equals("1") ? "0" : "1");
@@ -977,7 +977,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
                     batchAttendanceActivity.mAddStudentAdapter.notifyDataSetChanged();
                     batchAttendanceActivity.resetData();
                     break;
-                case 3:
+                case BatchAddAttendanceAdapter.MSG_DELETE_STUDENT:
                     int position1 = (int) msg.obj;
                     StudentAttendanceVo vo = batchAttendanceActivity.getAddStudentList().get(position1);
                     batchAttendanceActivity.deleteStudent(vo.getStudentId());
