@@ -1182,7 +1182,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
             int position = (int) msg.obj;
             FeedVo feedVo = activity.getFeedList().get(position - 1);
             switch (msg.what) {
-                case 1:
+                case FeedAdapter.MSG_UP_VOTE_CLICK:
                     if (!Utils.isNetworkConnected()) {
                         activity.showToast(activity.getString(R.string.error_no_network_connection));
                         break;
@@ -1194,7 +1194,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                     }
                     activity.mKlassPresenter.upVoteFeed(feedVo.getFeedId());
                     break;
-                case 2:
+                case FeedAdapter.MSG_COMMENT_CLICK:
                     if (!Utils.isNetworkConnected()) {
                         activity.showToast(activity.getString(R.string.error_no_network_connection));
                         break;
@@ -1212,7 +1212,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
 
                     InputMethodUtil.getInstance().showInputMethod(activity, activity.mCommentEt);
                     break;
-                case 3:
+                case FeedAdapter.MSG_COMMENT_ITEM_CLICK:
                     if (!Utils.isNetworkConnected()) {
                         activity.showToast(activity.getString(R.string.error_no_network_connection));
                         break;
@@ -1236,7 +1236,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                         }
                     }).show();
                     break;
-                case 4:
+                case FeedAdapter.MSG_EDIT_FEED_CLICK:
                     if(feedVo.getStatus() != null && feedVo.getStatus() == 0) {
                         activity.showToast("上传中，请稍后");
                         break;
