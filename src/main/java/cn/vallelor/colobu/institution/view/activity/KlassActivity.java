@@ -342,7 +342,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
             @Override
             public void onClick(View view) {
                 Bundle bundleClass = new Bundle();
-                bundleClass.putLong("classId", mClassId);
+                bundleClass.putLong(ConversationActivity.ClassIdTag, mClassId);
                 jumpToPage(ConversationActivity.class, bundleClass);
             }
         });
@@ -351,7 +351,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
             @Override
             public void onClick(View view) {
                 Bundle bundleClass = new Bundle();
-                bundleClass.putLong("classId", mClassId);
+                bundleClass.putLong(ConversationActivity.ClassIdTag, mClassId);
                 jumpToPage(ConversationActivity.class, bundleClass);
             }
         });
@@ -1244,7 +1244,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                     activity.mCurrentPosition = position;
                     Bundle bundleCircle = new Bundle();
                     bundleCircle.putSerializable("feed_vo", feedVo);
-                    bundleCircle.putString("feed_edit_type", "feed_edit_type_edit");
+                    bundleCircle.putString("feed_edit_type", EditFeedActivity.FEED_EDIT_TYPE_EDIT);
                     if(feedVo.getFeedType() != null && feedVo.getFeedType() == 0) {
                         activity.jumpToPage(EditVideoFeedActivity.class, bundleCircle, true,109,false);
                     } else {
@@ -1266,19 +1266,19 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                     ArrayList<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("feed_image_path", path);
-                    bundle.putString("feed_edit_type", "feed_edit_type_new");
+                    bundle.putString("feed_edit_type", EditFeedActivity.FEED_EDIT_TYPE_NEW);
                     jumpToPage(EditFeedActivity.class, bundle, true, 103, false);
                     break;
                 case 103:
                     FeedVo feedVo = (FeedVo) data.getSerializableExtra("feed_vo");
                     String type = data.getStringExtra("feed_edit_type");
-                    if (type.equals("feed_edit_type_new")) {
+                    if (type.equals(EditFeedActivity.FEED_EDIT_TYPE_NEW)) {
                         //添加动态
                         mKlassPresenter.addFeed(feedVo, true);
-                    } else if (type.equals("feed_edit_type_delete")) {
+                    } else if (type.equals(EditFeedActivity.FEED_EDIT_TYPE_DELETE)) {
                         //删除动态
                         mKlassPresenter.deleteFeed(feedVo.getFeedId());
-                    } else if (type.equals("feed_edit_type_edit")) {
+                    } else if (type.equals(EditFeedActivity.FEED_EDIT_TYPE_EDIT)) {
                         mFeedVo = feedVo;
                         //编辑动态
                         mKlassPresenter.editFeed(feedVo);
@@ -1314,7 +1314,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                                 false);
                         mKlassPresenter.addVideoPath(pathBean);
                     }
-                    if (feedEditType.equals("feed_edit_type_new")) {
+                    if (feedEditType.equals(EditVideoFeedActivity.FEED_EDIT_TYPE_NEW)) {
                         //添加动态
                         feedVideoVo.setClassId(mClassId);
                         mKlassPresenter.saveFeedToDatabase(feedVideoVo,mClassId);
@@ -1322,10 +1322,10 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                         mAdapter.notifyDataSetChanged();
                         if(!ConstantCode.isUploadVideoFeed)
                             mKlassPresenter.compressVideo(feedVideoVo);
-                    } else if (feedEditType.equals("feed_edit_type_delete")) {
+                    } else if (feedEditType.equals(EditVideoFeedActivity.FEED_EDIT_TYPE_DELETE)) {
                         //删除动态
                         mKlassPresenter.deleteFeed(feedVideoVo.getFeedId());
-                    } else if (feedEditType.equals("feed_edit_type_edit")) {
+                    } else if (feedEditType.equals(EditVideoFeedActivity.FEED_EDIT_TYPE_EDIT)) {
                         Boolean isEditVideo = data.getBooleanExtra("edit_video_feed_type",false);
                         mFeedVo = feedVideoVo;
                         //编辑动态
@@ -1800,7 +1800,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
             feedVo.setMediaList(feedMediaVoArrayList);
             Bundle bundle = new Bundle();
             bundle.putSerializable("feed_vo", feedVo);
-            bundle.putString("feed_edit_type", "feed_edit_type_new");
+            bundle.putString("feed_edit_type", EditVideoFeedActivity.FEED_EDIT_TYPE_NEW);
             Intent intent = new Intent();
             intent.setClass(KlassActivity.this, EditVideoFeedActivity.class);
             if (bundle != null) {
