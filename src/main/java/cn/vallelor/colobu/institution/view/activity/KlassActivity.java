@@ -473,13 +473,13 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                 super.onScrollStateChanged(recyclerView, newState);
                 //当状态为0停止即弹起后在执行动画
                 if (mAddFeedIv != null) {
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (mAddFeedIv.getVisibility() != ((View.VISIBLE))) {
                             showAnimation.setDuration(300);
                             mAddFeedIv.startAnimation(showAnimation);
                             mAddFeedIv.setVisibility(View.VISIBLE);
                         }
-                    } else if (newState == 1) {
+                    } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         if (mAddFeedIv.getVisibility() != ((View.GONE))) {
                             hideAnimation.setDuration(300);
                             mAddFeedIv.startAnimation(hideAnimation);
@@ -487,7 +487,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                         }
                     }
                 }
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrollDown) {
                         if (!isQuerying) {
                             isLoadMore = true;
