@@ -170,8 +170,8 @@ public class ActivityDetailActivity extends BaseActivity implements CircleDetail
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so a cancelled picker leaves everything unchanged.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled, so a cancelled picker leaves everything unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 102:
                     List<String> pathList = data
