@@ -295,7 +295,7 @@ public class EditFeedActivity extends BaseActivity implements MyItemClickListene
 
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString("preview_media_type", "media_edit");
+            bundle.putString("preview_media_type", MediaImagePreviewActivity.TYPE_MEDIA_EDIT);
             bundle.putSerializable("media_list", mList);
             bundle.putInt("media_position", postion);
             // 105 is matched in onActivityResult.
