@@ -396,7 +396,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
      * other state offers to mark. The popup is rebuilt whenever the previous one has been
      * dismissed, because the dismiss listener drops it.
      */
-    public void showSaveImagePopupWindow(int state, long studentId) {
+    public void showAttendancePopupWindow(int state, long studentId) {
         mCurrentStudentId = studentId;
         if (mPopupWindow == null) {
             initAttendancePopupWindow(state);
@@ -414,7 +414,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
 
     /**
      * state is only used for the first label. Later calls update the label in
-     * showSaveImagePopupWindow while this popup still exists.
+     * showAttendancePopupWindow while this popup still exists.
      */
     private void initAttendancePopupWindow(final int state) {
         View v = getLayoutInflater().inflate(R.layout.popup_attendance, null);
@@ -738,10 +738,10 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                         // The attendance record id is only updated when the student already has a
                         // status.
                         attendanceDetailActivity.mCurrentAttendanceId = studentAttendanceVo.getId();
-                        attendanceDetailActivity.showSaveImagePopupWindow(status, studentAttendanceVo.getStudentId());
+                        attendanceDetailActivity.showAttendancePopupWindow(status, studentAttendanceVo.getStudentId());
                     } else {
                         attendanceDetailActivity.mAttendanceToStatus = 1;
-                        attendanceDetailActivity.showSaveImagePopupWindow(0, studentAttendanceVo.getStudentId());// 未签到为状态
+                        attendanceDetailActivity.showAttendancePopupWindow(0, studentAttendanceVo.getStudentId());// 未签到为状态
                     }
                     break;
 
@@ -756,10 +756,10 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                         int status = Integer.parseInt(studentAddAttendanceVo.getAttendanceStatus());
                         attendanceDetailActivity.mAttendanceToStatus = status == 1 ? 0 : 1;
                         attendanceDetailActivity.mCurrentAttendanceId = studentAddAttendanceVo.getId();
-                        attendanceDetailActivity.showSaveImagePopupWindow(status, studentAddAttendanceVo.getStudentId());
+                        attendanceDetailActivity.showAttendancePopupWindow(status, studentAddAttendanceVo.getStudentId());
                     } else {
                         attendanceDetailActivity.mAttendanceToStatus = 1;
-                        attendanceDetailActivity.showSaveImagePopupWindow(0, studentAddAttendanceVo.getStudentId());// 未签到为状态
+                        attendanceDetailActivity.showAttendancePopupWindow(0, studentAddAttendanceVo.getStudentId());// 未签到为状态
                     }
                     break;
 
