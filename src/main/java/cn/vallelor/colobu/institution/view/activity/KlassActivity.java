@@ -379,7 +379,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mShareIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSaveImagePopupWindow();
+                showSharePopupWindow();
             }
         });
 
@@ -518,11 +518,11 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                 }
 
                 //处理顶部view的alpha
-                if (getImageViewHeight() != 0) {
-                    if (Math.abs(getImageViewHeight()) < 55) {
+                if (getBgImageScreenY() != 0) {
+                    if (Math.abs(getBgImageScreenY()) < 55) {
                         view_bac.setAlpha(0);
                     } else {
-                        float alpha = Math.abs(getImageViewHeight() / 580.000f);
+                        float alpha = Math.abs(getBgImageScreenY() / 580.000f);
                         if (alpha < 0.2) {
                             alpha = 0;
                         }
@@ -537,7 +537,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
     }
 
     //根据图片在屏幕上的位置来处理顶部view的透明度
-    public int getImageViewHeight(){
+    public int getBgImageScreenY(){
         int[] location = new int[2] ;
         mBgIv.getLocationOnScreen(location);
         int y = location[1];
@@ -567,13 +567,13 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
     private void getFeedData(long feedId) {
         if (feedId >= 0) {
             isQuerying = true;
-            boolean mIsShowDialog = true;
+            boolean isShowDialog = true;
             if (isLoadMore) {
                 if (mList != null && mList.size() < 10) {
-                    mIsShowDialog = false;
+                    isShowDialog = false;
                 }
             }
-            mKlassPresenter.getFeedList(mClassId, feedId, mIsShowDialog);
+            mKlassPresenter.getFeedList(mClassId, feedId, isShowDialog);
         }
     }
 
@@ -912,11 +912,11 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                 showToast(getString(R.string.toast_comment_success));
                 NetworkBean.FeedCommentData commentResult = (NetworkBean.FeedCommentData) msg.obj;
                 ArrayList<FeedCommentVo> commentVoList = FeedMap.feedCommentListMap(commentResult);
-                FeedVo feedVo1 = mList.get(mCurrentPosition - 1);
-                if (!Utils.isCollectionEmpty(feedVo1.getCommentList())) {
-                    feedVo1.getCommentList().clear();
+                FeedVo commentedFeedVo = mList.get(mCurrentPosition - 1);
+                if (!Utils.isCollectionEmpty(commentedFeedVo.getCommentList())) {
+                    commentedFeedVo.getCommentList().clear();
                 }
-                feedVo1.setCommentList(commentVoList);
+                commentedFeedVo.setCommentList(commentVoList);
                 mAdapter.notifyDataSetChanged();
                 break;
             case MSG_COMMENT_FEED_FAILED:
@@ -926,11 +926,11 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                 break;
             case MSG_DELETE_COMMENT_SUCCESS:
                 hideLoading();
-                FeedVo feedVo2 = mList.get(mCurrentPosition - 1);
+                FeedVo feedVoWithComment = mList.get(mCurrentPosition - 1);
                 //更新数据
-                for (FeedCommentVo vo : feedVo2.getCommentList()) {
+                for (FeedCommentVo vo : feedVoWithComment.getCommentList()) {
                     if (vo.getCommentId() == mCommentId) {
-                        feedVo2.getCommentList().remove(vo);
+                        feedVoWithComment.getCommentList().remove(vo);
                         mAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -1588,7 +1588,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
 
     private PopupWindow mPopupWindow;
     private ShareUtil mShareUtil;
-    public void showSaveImagePopupWindow() {
+    public void showSharePopupWindow() {
         if (mInstitutionVo == null) {
             return;
         }
@@ -1611,7 +1611,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mShareToQQTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
                 String url = String.format("http://www.share.example/activity/jxWap/circle.html?cid=%d", mClassId);
                 String imageUrl = OSSImageUtil.getSmallImageUrl(mInstitutionVo.getBackground());
                 LogX.e(TAG, "分享地址" + url);
@@ -1622,7 +1622,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mShareToQQZoneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
                 String url = String.format("http://www.share.example/activity/jxWap/circle.html?cid=%d", mClassId);
                 String imageUrl = OSSImageUtil.getSmallImageUrl(mInstitutionVo.getBackground());
                 LogX.e(TAG, "分享地址" + url);
@@ -1633,7 +1633,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mShareToWechatTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
                 String url = String.format("http://www.share.example/activity/jxWap/circle.html?cid=%d", mClassId);
                 String imageUrl = OSSImageUtil.getSmallImageUrl(mInstitutionVo.getBackground());
                 LogX.e(TAG, "分享地址" + url);
@@ -1643,7 +1643,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mShareToWechatMomentTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
                 String url = String.format("http://www.share.example/activity/jxWap/circle.html?cid=%d", mClassId);
                 String imageUrl = OSSImageUtil.getSmallImageUrl(mInstitutionVo.getBackground());
                 LogX.e(TAG, "分享地址" + url);
@@ -1653,14 +1653,14 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
             }
         });
 
         blank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissShareImagePopupWindow();
+                dismissSharePopupWindow();
             }
         });
         mPopupWindow = new PopupWindow(view, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1669,7 +1669,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
     }
-    private void dismissShareImagePopupWindow() {
+    private void dismissSharePopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
