@@ -333,26 +333,26 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
         mSelectAllCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // status ends true only if every row in both lists is selected, meaning
+                // allSelected ends true only if every row in both lists is selected, meaning
                 // changeToStatus is neither null nor "0". With both lists empty it stays true, so
                 // a click takes the clear branch.
-                boolean status = true;
+                boolean allSelected = true;
                 for(StudentAttendanceVo studentAttendanceVo : mList){
                     if(studentAttendanceVo.getChangeToStatus() == null || studentAttendanceVo.getChangeToStatus().equals("0")){
-                        status = false;
+                        allSelected = false;
                         break;
                     }
                 }
                 for(StudentAttendanceVo studentAttendanceVo : mAddStudentList){
                     if(studentAttendanceVo.getChangeToStatus() == null || studentAttendanceVo.getChangeToStatus().equals("0")){
-                        status = false;
+                        allSelected = false;
                         break;
                     }
                 }
 
                 // Clearing sends main-list rows back to their recorded attendance status and added
                 // rows to "0". The counter then shows zero selected out of the class total.
-                if(status){
+                if(allSelected){
                     for(StudentAttendanceVo studentAttendanceVo : mList){
                         studentAttendanceVo.setChangeToStatus(studentAttendanceVo.getAttendanceStatus());
                     }
@@ -680,10 +680,10 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
     }
 
     @Override
-    public void getAttendanceInfoFailed(String msg) {
+    public void getAttendanceInfoFailed(String errorMsg) {
         Message message = new Message();
         message.what = MSG_GET_ATTENDANCE_INFO_FAILED;
-        message.obj = msg;
+        message.obj = errorMsg;
         sendMessage(message);
     }
 
@@ -693,10 +693,10 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
     }
 
     @Override
-    public void attendanceStudentFailed(String msg) {
+    public void attendanceStudentFailed(String errorMsg) {
         Message message = new Message();
         message.what = MSG_ATTENDANCE_STUDENT_FAILED;
-        message.obj = msg;
+        message.obj = errorMsg;
         sendMessage(message);
     }
 
@@ -754,13 +754,13 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
 
                 // Rows are copied into the existing list objects rather than swapping references,
                 // because both adapters and the handler hold these same lists.
-                ArrayList<StudentAttendanceVo> list1 = AttendanceMap.attendanceUnMap(dayAttendanceResult);
-                ArrayList<StudentAttendanceVo> list2 = AttendanceMap.attendanceTempMap(dayAttendanceResult);
+                ArrayList<StudentAttendanceVo> classStudents = AttendanceMap.attendanceUnMap(dayAttendanceResult);
+                ArrayList<StudentAttendanceVo> addedStudents = AttendanceMap.attendanceTempMap(dayAttendanceResult);
                 mList.clear();
-                mList.addAll(list1);
+                mList.addAll(classStudents);
 
                 mAddStudentList.clear();
-                mAddStudentList.addAll(list2);
+                mAddStudentList.addAll(addedStudents);
 
                 Log.e(BatchAttendanceActivity.class.getSimpleName(), "添加学生数" + mAddStudentList.size());
 
@@ -858,23 +858,23 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
     }
 
     private void resetData(){
-        boolean status = false;
+        boolean anySelected = false;
 
         // Quick attendance is enabled only when at least one row in either list is "1".
         for(StudentAttendanceVo studentAttendanceVo : mList){
             if(studentAttendanceVo.getChangeToStatus().equals("1")){
-                status = true;
+                anySelected = true;
                 break;
             }
 
         }
         for(StudentAttendanceVo studentAttendanceVo : mAddStudentList){
             if(studentAttendanceVo.getChangeToStatus() != null && studentAttendanceVo.getChangeToStatus().equals("1")){
-                status = true;
+                anySelected = true;
                 break;
             }
         }
-        if(status){
+        if(anySelected){
             mQuickAttendance.setClickable(true);
             mQuickAttendance.setTextColor(getResources().getColor(R.color.color_while));
         }else{
@@ -970,10 +970,10 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
                     batchAttendanceActivity.resetData();
                     break;
                 case BatchAddAttendanceAdapter.MSG_ATTENDANCE_BUTTON_CLICK:
-                    StudentAttendanceVo studentAttendanceVo1 = batchAttendanceActivity.getAddStudentList().get(position);
+                    StudentAttendanceVo addStudentVo = batchAttendanceActivity.getAddStudentList().get(position);
                     // Added rows simply toggle between "0" and "1".
-                    studentAttendanceVo1.setChangeToStatus(studentAttendanceVo1.getChangeToStatus().equals("1") ? "0" : "1");
-                    LogX.e(BatchAttendanceActivity.class.getSimpleName(), "修改后状态" + studentAttendanceVo1.getAttendanceStatus());
+                    addStudentVo.setChangeToStatus(addStudentVo.getChangeToStatus().equals("1") ? "0" : "1");
+                    LogX.e(BatchAttendanceActivity.class.getSimpleName(), "修改后状态" + addStudentVo.getAttendanceStatus());
                     batchAttendanceActivity.mAddStudentAdapter.notifyDataSetChanged();
                     batchAttendanceActivity.resetData();
                     break;
