@@ -444,8 +444,7 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
 
                     long[] shortStudent = new long[shortTimeStudentId.size()];
                     for(int i =0; i< shortTimeStudentId.size(); i++){
-                        Long studentIdTemp = shortTimeStudentId.get(i);
-                        shortStudent[i] = studentIdTemp;
+                        shortStudent[i] = shortTimeStudentId.get(i);
                     }
 
 
@@ -978,12 +977,11 @@ public class BatchAttendanceActivity extends BaseActivity implements BatchAttend
                     batchAttendanceActivity.resetData();
                     break;
                 case BatchAddAttendanceAdapter.MSG_DELETE_STUDENT:
-                    int position1 = (int) msg.obj;
-                    StudentAttendanceVo vo = batchAttendanceActivity.getAddStudentList().get(position1);
+                    StudentAttendanceVo vo = batchAttendanceActivity.getAddStudentList().get(position);
                     batchAttendanceActivity.deleteStudent(vo.getStudentId());
                     // The position of the row being deleted is kept, and the list reloads once the
                     // delete succeeds.
-                    batchAttendanceActivity.position = position1;
+                    batchAttendanceActivity.position = position;
                     break;
             }
         }
