@@ -178,10 +178,10 @@ public class AttendanceRecordActivity extends BaseActivity implements Attendance
     }
 
     @Override
-    public void getAttendanceInfoFailed(String msg1) {
+    public void getAttendanceInfoFailed(String errorMsg) {
         Message msg = new Message();
         msg.what = MSG_GET_RECORD_FAILED;
-        msg.obj =msg1;
+        msg.obj =errorMsg;
         sendMessage(msg);
     }
 
@@ -215,7 +215,7 @@ public class AttendanceRecordActivity extends BaseActivity implements Attendance
                 hideLoading();
 
                 int attendanceNum = 0;
-                int notAttendanceNum = 0;
+                int onLeaveNum = 0;
                 int skipLessNum = 0;
                 // Status 1 counts as attended, 2 as leave and 3 as absent; any other value is not
                 // counted. For statuses 1,1,2,3,5 the text reads "共签到2次,请假1次，旷课1次"; an empty list
@@ -224,12 +224,12 @@ public class AttendanceRecordActivity extends BaseActivity implements Attendance
                     if(attendanceRecordVo.getAttendanceStatus()==1){
                         attendanceNum++;
                     }else if(attendanceRecordVo.getAttendanceStatus()==2){
-                        notAttendanceNum++;
+                        onLeaveNum++;
                     }else if(attendanceRecordVo.getAttendanceStatus()==3){
                         skipLessNum++;
                     }
                 }
-                mAttendanceInfoTv.setText("共签到"+attendanceNum+"次,请假"+notAttendanceNum+"次，旷课"+skipLessNum+"次");
+                mAttendanceInfoTv.setText("共签到"+attendanceNum+"次,请假"+onLeaveNum+"次，旷课"+skipLessNum+"次");
 
                 break;
             case MSG_GET_RECORD_FAILED:
