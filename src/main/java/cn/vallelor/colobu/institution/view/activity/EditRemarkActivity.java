@@ -100,12 +100,12 @@ public class EditRemarkActivity extends BaseActivity implements AttendanceDetail
 				// after a paste it sits before the pasted text. setText re-enters this watcher
 				// with space-free text.
 				if (s.toString().contains(" ")) {
-					String[] str = s.toString().split(" ");
-					String str1 = "";
-					for (int i = 0; i < str.length; i++) {
-						str1 += str[i];
+					String[] parts = s.toString().split(" ");
+					String withoutSpaces = "";
+					for (int i = 0; i < parts.length; i++) {
+						withoutSpaces += parts[i];
 					}
-					mContentTv.setText(str1);
+					mContentTv.setText(withoutSpaces);
 					mContentTv.setSelection(start);
 				}
 				int inputLength = mContentTv.getText().length();
@@ -173,16 +173,16 @@ public class EditRemarkActivity extends BaseActivity implements AttendanceDetail
 				// This always asks for confirmation, even when the field is empty. onBackPressed
 				// does the same with different dialog text.
 				InputMethodUtil.getInstance().hitInputMethod(this);
-				TextView view1 = new TextView(this);
+				TextView messageTv = new TextView(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				view1.setGravity(Gravity.CENTER);
-				view1.setTextSize(18);
-				view1.setLayoutParams(params);
-				view1.setTextColor(getResources().getColor(R.color.black_color));
-				view1.setText("退出本次编辑");
+				messageTv.setGravity(Gravity.CENTER);
+				messageTv.setTextSize(18);
+				messageTv.setLayoutParams(params);
+				messageTv.setTextColor(getResources().getColor(R.color.black_color));
+				messageTv.setText("退出本次编辑");
 				DialogUI.getInstance()
-						.buildConfirmDialog(this, view1, "提示", new View.OnClickListener() {
+						.buildConfirmDialog(this, messageTv, "提示", new View.OnClickListener() {
 							@Override public void onClick(View v) {
 								DialogUI.getInstance().closeDialog();
 								finish();
@@ -255,7 +255,7 @@ public class EditRemarkActivity extends BaseActivity implements AttendanceDetail
 
 	}
 
-	@Override public void attendanceStudentSuccess(String error) {
+	@Override public void attendanceStudentSuccess(String result) {
 
 	}
 
