@@ -146,16 +146,16 @@ public class EditNoticeActivity extends BaseActivity implements NoticeView{
 				if (StringUtil.isEmpty(text)) {
 					finish();
 				} else {
-					TextView view1 = new TextView(this);
+					TextView messageTv = new TextView(this);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-					view1.setGravity(Gravity.CENTER);
-					view1.setTextSize(18);
-					view1.setLayoutParams(params);
-					view1.setTextColor(getResources().getColor(R.color.black_color));
-					view1.setText("是否取消编辑");
+					messageTv.setGravity(Gravity.CENTER);
+					messageTv.setTextSize(18);
+					messageTv.setLayoutParams(params);
+					messageTv.setTextColor(getResources().getColor(R.color.black_color));
+					messageTv.setText("是否取消编辑");
 					DialogUI.getInstance()
-							.buildConfirmDialog(this, view1, "提示", new View.OnClickListener() {
+							.buildConfirmDialog(this, messageTv, "提示", new View.OnClickListener() {
 								@Override public void onClick(View v) {
 									DialogUI.getInstance().closeDialog();
 									finish();
@@ -241,16 +241,16 @@ public class EditNoticeActivity extends BaseActivity implements NoticeView{
 		if (StringUtil.isEmpty(text)) {
 			finish();
 		} else {
-			TextView view1 = new TextView(this);
+			TextView messageTv = new TextView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			view1.setGravity(Gravity.CENTER);
-			view1.setTextSize(18);
-			view1.setLayoutParams(params);
-			view1.setTextColor(getResources().getColor(R.color.black_color));
-			view1.setText("是否取消编辑");
+			messageTv.setGravity(Gravity.CENTER);
+			messageTv.setTextSize(18);
+			messageTv.setLayoutParams(params);
+			messageTv.setTextColor(getResources().getColor(R.color.black_color));
+			messageTv.setText("是否取消编辑");
 			DialogUI.getInstance()
-					.buildConfirmDialog(this, view1, "提示", new View.OnClickListener() {
+					.buildConfirmDialog(this, messageTv, "提示", new View.OnClickListener() {
 						@Override public void onClick(View v) {
 							DialogUI.getInstance().closeDialog();
 							finish();
