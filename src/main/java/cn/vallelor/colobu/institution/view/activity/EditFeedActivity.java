@@ -161,20 +161,20 @@ public class EditFeedActivity extends BaseActivity implements MyItemClickListene
                 // runs only once per overflow.
                 int len = mEditContentEt.getText().length();
                 mCountTv.setText(len + "/60");
-                Editable editProfile = mEditContentEt.getText();
+                Editable editable = mEditContentEt.getText();
                 // cap the text at 60 characters and keep the cursor within range
                 if (len > 60) {
-                    int selEndIndex = Selection.getSelectionEnd(editProfile);
-                    String newStr = editProfile.toString().substring(0, 60);
+                    int selEndIndex = Selection.getSelectionEnd(editable);
+                    String newStr = editable.toString().substring(0, 60);
                     mEditContentEt.setText(newStr);
-                    editProfile = mEditContentEt.getText();
-                    int newLen = editProfile.length();
+                    editable = mEditContentEt.getText();
+                    int newLen = editable.length();
                     // Keeps the cursor inside the cut text. For example, with 61 characters and
                     // the cursor at 61, the text is cut to 60 and the cursor moves to 60.
                     if (selEndIndex > newLen) {
-                        selEndIndex = editProfile.length();
+                        selEndIndex = editable.length();
                     }
-                    Selection.setSelection(editProfile, selEndIndex);
+                    Selection.setSelection(editable, selEndIndex);
                 }
             }
 
@@ -310,19 +310,19 @@ public class EditFeedActivity extends BaseActivity implements MyItemClickListene
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 102:
-                    ArrayList<String> temp;
-                    temp = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+                    ArrayList<String> selectedPaths;
+                    selectedPaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     // The picker result replaces every local image, while remote images stay in
                     // mList. Items added here get no createAt, unlike those built in initView.
-                    ArrayList<FeedMediaVo> ls = mAdapter.getLocalImages();
-                    mList.removeAll(ls);
-                    for (String path : temp) {
-                        FeedMediaVo temps = new FeedMediaVo();
-                        temps.setLocalPath(path);
-                        temps.setMediaTypeId(1);
-                        temps.setSortId(System.currentTimeMillis());
-                        ImageExifUtil.getExif(temps);
-                        mList.add(temps);
+                    ArrayList<FeedMediaVo> localImages = mAdapter.getLocalImages();
+                    mList.removeAll(localImages);
+                    for (String path : selectedPaths) {
+                        FeedMediaVo media = new FeedMediaVo();
+                        media.setLocalPath(path);
+                        media.setMediaTypeId(1);
+                        media.setSortId(System.currentTimeMillis());
+                        ImageExifUtil.getExif(media);
+                        mList.add(media);
                     }
                     mAdapter.notifyDataSetChanged();
                     if(Utils.isCollectionEmpty(mList)&& StringUtil.isEmpty(mEditContentEt.getText().toString().trim())){
