@@ -186,18 +186,18 @@ public class EditVideoFeedActivity extends BaseActivity {
                     mExtractThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final MediaMetadataRetriever rev = new MediaMetadataRetriever();
-                            rev.setDataSource(localPath);
+                            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(localPath);
 
                             // 首先判断集合中是否包含本地视频的缩略图
                             if (StringUtil.isEmpty(feedMediaVo.getLocalVideoThumbPath())) {
-                                String getDuring = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长
-                                Integer setTime = 20;
+                                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长
+                                Integer extraFrameTries = 20;
                                 // The duration is in milliseconds and becomes whole seconds plus
                                 // 20 tries. For example, "15000" gives 15 + 20 = 35 frame
                                 // attempts.
-                                Integer mDuring = StringUtil.isEmpty(getDuring) ? 0 : (Integer.parseInt(getDuring) / 1000);
-                                Integer time = mDuring + setTime;
+                                Integer durationSeconds = StringUtil.isEmpty(durationText) ? 0 : (Integer.parseInt(durationText) / 1000);
+                                Integer frameTries = durationSeconds + extraFrameTries;
                                 String bitmapPath = "";
                                 Bitmap bitmap = null;
                                 // The begin time loses its decimal point and is scaled by 1000.
@@ -207,9 +207,9 @@ public class EditVideoFeedActivity extends BaseActivity {
                                 // getFrameAtTime takes microseconds, so this loop steps one
                                 // microsecond per try from begin. It stops at the first non-null
                                 // frame, which is then saved under a time-stamped name.
-                                for (int i = begin; i < time + begin; i++) {
+                                for (int i = begin; i < frameTries + begin; i++) {
                                     try {
-                                        bitmap = rev.getFrameAtTime((long) i);
+                                        bitmap = retriever.getFrameAtTime((long) i);
                                         if (bitmap != null) {
                                             bitmapPath = "Colobu" + System.currentTimeMillis() + ".jpg";
                                             Utils.createFile(bitmap, ConstantCode.VIDEO_PATH, bitmapPath);
@@ -221,7 +221,7 @@ public class EditVideoFeedActivity extends BaseActivity {
                                 }
                                 if (StringUtil.isEmpty(bitmapPath)) {
                                     int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
-                                    bitmap = rev.getFrameAtTime(0, kind);
+                                    bitmap = retriever.getFrameAtTime(0, kind);
                                     if (bitmap != null) {
                                         bitmapPath = "Colobu" + System.currentTimeMillis() + ".jpg";
                                         Utils.createFile(bitmap, ConstantCode.VIDEO_PATH, bitmapPath);
@@ -243,9 +243,9 @@ public class EditVideoFeedActivity extends BaseActivity {
 
                             // Size and rotation are read every time, even when a cached thumbnail
                             // skipped extraction.
-                            String width = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                            String height = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                            String rotation = rev.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                             Log.e(TAG, "宽" + width + "--高" + height + "--rotation" + rotation);
                             // Missing rotation defaults to 90. Missing width or height defaults to
                             // 0.
@@ -253,7 +253,7 @@ public class EditVideoFeedActivity extends BaseActivity {
                             feedMediaVo.setWidth(StringUtil.isEmpty(width) ? 0 : Integer.parseInt(width));
                             feedMediaVo.setHeight(StringUtil.isEmpty(height) ? 0 : Integer.parseInt(height));
                             try {
-                                rev.release();
+                                retriever.release();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -290,14 +290,14 @@ public class EditVideoFeedActivity extends BaseActivity {
             case R.id.iv_back:
                 InputMethodUtil.getInstance().hitInputMethod(EditVideoFeedActivity.this);
                 // The message view fills the dialog and is centred at 18sp.
-                TextView mTextViewb = new TextView(EditVideoFeedActivity.this);
-                LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                mTextViewb.setGravity(Gravity.CENTER);
-                mTextViewb.setTextSize(18);
-                mTextViewb.setLayoutParams(lp5);
-                mTextViewb.setTextColor(this.getResources().getColor(R.color.black_color));
-                mTextViewb.setText("退出本次编辑");
-                DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, mTextViewb, "提示", new View.OnClickListener() {
+                TextView messageTv = new TextView(EditVideoFeedActivity.this);
+                LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                messageTv.setGravity(Gravity.CENTER);
+                messageTv.setTextSize(18);
+                messageTv.setLayoutParams(messageParams);
+                messageTv.setTextColor(this.getResources().getColor(R.color.black_color));
+                messageTv.setText("退出本次编辑");
+                DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, messageTv, "提示", new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -320,14 +320,14 @@ public class EditVideoFeedActivity extends BaseActivity {
                 if (!Utils.isNetworkConnected()) {
                     showToast(getString(R.string.error_no_network_connection));
                 } else {
-                    TextView mTextView7 = new TextView(EditVideoFeedActivity.this);
-                    LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    mTextView7.setGravity(Gravity.CENTER);
-                    mTextView7.setTextSize(18);
-                    mTextView7.setLayoutParams(lp7);
-                    mTextView7.setTextColor(this.getResources().getColor(R.color.black_color));
-                    mTextView7.setText("确认删除该记录");
-                    DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, mTextView7, "提示", new View.OnClickListener() {
+                    TextView deleteMessageTv = new TextView(EditVideoFeedActivity.this);
+                    LinearLayout.LayoutParams deleteMessageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    deleteMessageTv.setGravity(Gravity.CENTER);
+                    deleteMessageTv.setTextSize(18);
+                    deleteMessageTv.setLayoutParams(deleteMessageParams);
+                    deleteMessageTv.setTextColor(this.getResources().getColor(R.color.black_color));
+                    deleteMessageTv.setText("确认删除该记录");
+                    DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, deleteMessageTv, "提示", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -413,14 +413,14 @@ public class EditVideoFeedActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         InputMethodUtil.getInstance().hitInputMethod(this);
-        TextView mTextView6 = new TextView(EditVideoFeedActivity.this);
-        LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mTextView6.setGravity(Gravity.CENTER);
-        mTextView6.setTextSize(18);
-        mTextView6.setLayoutParams(lp6);
-        mTextView6.setTextColor(this.getResources().getColor(R.color.black_color));
-        mTextView6.setText("退出本次编辑");
-        DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, mTextView6, "提示", new View.OnClickListener() {
+        TextView messageTv = new TextView(EditVideoFeedActivity.this);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        messageTv.setGravity(Gravity.CENTER);
+        messageTv.setTextSize(18);
+        messageTv.setLayoutParams(messageParams);
+        messageTv.setTextColor(this.getResources().getColor(R.color.black_color));
+        messageTv.setText("退出本次编辑");
+        DialogUI.getInstance().buildConfirmDialog(EditVideoFeedActivity.this, messageTv, "提示", new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -432,9 +432,9 @@ public class EditVideoFeedActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onHandleMessage(Message mMessage) {
-        final int what = mMessage.what;
-        return super.onHandleMessage(mMessage);
+    public boolean onHandleMessage(Message msg) {
+        final int what = msg.what;
+        return super.onHandleMessage(msg);
     }
 
     /**
