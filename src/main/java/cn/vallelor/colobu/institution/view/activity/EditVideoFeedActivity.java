@@ -433,7 +433,6 @@ public class EditVideoFeedActivity extends BaseActivity {
 
     @Override
     public boolean onHandleMessage(Message msg) {
-        final int what = msg.what;
         return super.onHandleMessage(msg);
     }
 
@@ -443,8 +442,7 @@ public class EditVideoFeedActivity extends BaseActivity {
      */
     public int stringToInt(String str) {
         str = str.substring(0, str.indexOf(".")) + str.substring(str.indexOf(".") + 1);
-        int intgeo = Integer.parseInt(str);
-        return intgeo;
+        return Integer.parseInt(str);
     }
 
     @Override
