@@ -269,7 +269,7 @@ public class EditVideoFeedActivity extends BaseActivity {
             mEditContentEt.setSelection(mFeedVo.getContent().length());
         }
         // This runs after the feed content, so a stored draft overrides it. The draft is saved
-        // before a local preview (line 332) and cleared by clearVideoInfo.
+        // before a local preview (the video_image case in onClick) and cleared by clearVideoInfo.
         if (!StringUtil.isEmpty(ConstantCode.videoFeedContent)) {
             mEditContentEt.setText(ConstantCode.videoFeedContent);
             mEditContentEt.setSelection(ConstantCode.videoFeedContent.length());
