@@ -29,7 +29,7 @@ public class AttendanceMoreActivity$$ViewInjector {
     target.mAttendanceRv = (RecyclerView) view;
     // DebouncingOnClickListener ignores rapid repeat taps on the back button.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0

@@ -275,7 +275,7 @@ public class CourseTimeTableActivity extends BaseActivity implements CourseTimeT
     private void initDatePopupWindow() {
         View view = getLayoutInflater().inflate(R.layout.popup_date_select,null);
         RecyclerView dateRv = (RecyclerView) view.findViewById(R.id.rv_date);
-        View blankView = (View)view.findViewById(R.id.v_blank);
+        View blankView = view.findViewById(R.id.v_blank);
 
         //隐藏下划线
         View devider = view.findViewById(R.id.iv_divider);

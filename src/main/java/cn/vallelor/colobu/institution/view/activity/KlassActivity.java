@@ -1433,10 +1433,10 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
                                 mList.remove(feedVo);
                                 showToast("动态上传失败");
                             } else {
-                                ((FeedMediaVo)feedVo.getMediaList().get(0)).setProgress(progress);
+                                feedVo.getMediaList().get(0).setProgress(progress);
                                 if(progress == 100) {
                                     feedVo.setStatus(2);
-                                    ((FeedMediaVo)feedVo.getMediaList().get(0)).setStatus(2);
+                                    feedVo.getMediaList().get(0).setStatus(2);
                                 }
                             }
                             mAdapter.notifyDataSetChanged();
@@ -1605,7 +1605,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
         TextView mShareToQQZoneTv = (TextView) view.findViewById(R.id.tv_share_to_qq_zone);
         TextView mShareToWechatTv = (TextView) view.findViewById(R.id.tv_share_to_wechat);
         TextView mShareToWechatMomentTv = (TextView) view.findViewById(R.id.tv_share_to_wechat_moment);
-        View blank = (View) view.findViewById(R.id.v_blank);
+        View blank = view.findViewById(R.id.v_blank);
 
 
         mShareToQQTv.setOnClickListener(new View.OnClickListener() {
