@@ -540,8 +540,7 @@ public class KlassActivity extends BaseActivity implements KlassView, View.OnLay
     public int getBgImageScreenY(){
         int[] location = new int[2] ;
         mBgIv.getLocationOnScreen(location);
-        int y = location[1];
-        return y;
+        return location[1];
     }
 
 
