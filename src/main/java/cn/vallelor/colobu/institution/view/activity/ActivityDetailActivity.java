@@ -281,8 +281,7 @@ public class ActivityDetailActivity extends BaseActivity implements CircleDetail
                 break;
             case MSG_GET_ACTIVITY_DETAIL_FAILED:
                 hideLoading();
-                String errorMsgCode = (String)msg.obj;
-                handlerErrorMsg(errorMsgCode);
+                handlerErrorMsg((String) msg.obj);
                 break;
             case MSG_UPDATE_BACKGROUND_SUCCESS:
                 hideLoading();

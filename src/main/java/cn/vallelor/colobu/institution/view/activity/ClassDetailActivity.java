@@ -288,8 +288,7 @@ public class ClassDetailActivity extends BaseActivity implements CircleDetailVie
             break;
             case MSG_GET_CLASS_DETAIL_FAILED: {
                 hideLoading();
-                String error = (String) msg.obj;
-                handlerErrorMsg(error);
+                handlerErrorMsg((String) msg.obj);
             }
             break;
             case MSG_UPDATE_BACKGROUND_SUCCESS: {
@@ -306,8 +305,7 @@ public class ClassDetailActivity extends BaseActivity implements CircleDetailVie
             break;
             case MSG_UPDATE_BACKGROUND_FAILED: {
                 hideLoading();
-                String error = (String) msg.obj;
-                handlerErrorMsg(error);
+                handlerErrorMsg((String) msg.obj);
             }
             break;
         }

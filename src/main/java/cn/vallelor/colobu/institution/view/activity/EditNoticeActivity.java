@@ -227,8 +227,7 @@ public class EditNoticeActivity extends BaseActivity implements NoticeView{
 				break;
 			case MSG_PUBLISH_NOTICE_FAILED:
 				hideLoading();
-				String errorMsg = (String) msg.obj;
-				handlerErrorMsg(errorMsg);
+				handlerErrorMsg((String) msg.obj);
 				break;
 		}
 		// Handled messages are still passed on to the base class.

@@ -220,8 +220,7 @@ public class EditRemarkActivity extends BaseActivity implements AttendanceDetail
 				break;
 			case MSG_PUBLISH_REMARK_FAILED:
 				hideLoading();
-				String errorMsg = (String) msg.obj;
-				handlerErrorMsg(errorMsg);
+				handlerErrorMsg((String) msg.obj);
 				break;
 		}
 		return super.onHandleMessage(msg);

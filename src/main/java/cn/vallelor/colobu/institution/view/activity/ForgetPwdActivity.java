@@ -221,8 +221,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
                 break;
             case MSG_GET_VERIFY_CODE_FAILED:
             case MSG_CHECK_VERIDY_CODE_FAILED:
-                String errorMsg = (String)msg.obj;
-                showMessage(errorMsg);
+                showMessage((String) msg.obj);
                 break;
         }
         return super.onHandleMessage(msg);
