@@ -89,10 +89,10 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
      */
     private int mChangeType = 1;
     /**
-     * Despite the name, this holds one fifth of the display width (set in initView). It is the
-     * cell step the date strip snaps to.
+     * One fifth of the display width (set in initView). It is the cell step the date strip snaps
+     * to.
      */
-    private int mScreenWidth = 0;
+    private int mDateCellWidth = 0;
     /**
      * Horizontal distance scrolled since the last snap, summed from onScrolled.
      */
@@ -126,7 +126,7 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
 
         // One fifth of the display width, so five date cells fit and the third (first visible + 2)
         // is the centred one. For example, 1080 px gives 216.
-        mScreenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth() / 5;
+        mDateCellWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth() / 5;
 
         mAttendancePresenter = new AttendancePresenter(getActivity(), this);
 
@@ -248,11 +248,11 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
         final DateCourseAdapter dateCourseAdapter = new DateCourseAdapter(getActivity(), mCourseList, mCurrentTimestamp);
         dateCourseAdapter.setOnItemclickListener(this);
         dateRv.setAdapter(dateCourseAdapter);
-        String today = "";
+        String entryDay = "";
         for (int i = 0; i < mCourseList.size(); i++) {
             DateCourseVo dateCourseVo = mCourseList.get(i);
-            today = DateUtil.dateFormat(dateCourseVo.getDateTimestamp());
-            if (today.equals(DateUtil.dateFormat(mCurrentTimestamp))) {
+            entryDay = DateUtil.dateFormat(dateCourseVo.getDateTimestamp());
+            if (entryDay.equals(DateUtil.dateFormat(mCurrentTimestamp))) {
                 position = i;
                 break;
             }
@@ -279,11 +279,11 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
 
                         if (mChangeType == 0) {
                             //向右滑动
-                            int tmp = -mDx % mScreenWidth;
-                            if (tmp >= mScreenWidth / 2) {
-                                tmp = tmp - mScreenWidth;
+                            int snapOffset = -mDx % mDateCellWidth;
+                            if (snapOffset >= mDateCellWidth / 2) {
+                                snapOffset = snapOffset - mDateCellWidth;
                             }
-                            dateRv.scrollBy(tmp, 0);
+                            dateRv.scrollBy(snapOffset, 0);
                             for (int i = 0; i < mCourseList.size(); i++) {
                                 // The first visible position is read again after scrollBy, because
                                 // the snap may have changed it.
@@ -297,14 +297,14 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
                             dateCourseAdapter.notifyDataSetChanged();
                         } else if (mChangeType == 1) {
                             //向左滑动
-                            int tmp = mDx % mScreenWidth;
-                            if (tmp < mScreenWidth / 2) {
-                                tmp = -1 * tmp;
+                            int snapOffset = mDx % mDateCellWidth;
+                            if (snapOffset < mDateCellWidth / 2) {
+                                snapOffset = -1 * snapOffset;
                             } else {
-                                tmp = mScreenWidth - tmp;
+                                snapOffset = mDateCellWidth - snapOffset;
                             }
 
-                            dateRv.scrollBy(tmp, 0);
+                            dateRv.scrollBy(snapOffset, 0);
                             mCourseList.get(firstVisibleItem + 2).setBackgroundWhite(true);
                             for (int i = 0; i < mCourseList.size(); i++) {
                                 if (i == layoutManager.findFirstVisibleItemPosition() + 2) {
