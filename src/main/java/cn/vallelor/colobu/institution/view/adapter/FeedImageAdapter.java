@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.ViewHolder> {
     private ArrayList<FeedMediaVo> mList = new ArrayList<FeedMediaVo>();
     private MyItemClickListener mOnclickListener;
-    private int mImageSize = 0;
+    private int mImageCount = 0;
 
     private WeakReference<Context> mContextWeakReference;
     private UIAdapter mUiAdapter;
@@ -46,7 +46,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
             // The count is captured once, and later changes to the list do not update it. For
             // example, a list of 1 gets the 400x400 single-item treatment, while a list of 3 gets
             // 200x200 tiles.
-            mImageSize = mList.size();
+            mImageCount = mList.size();
         }
         mFeedVo = feedVo;
     }
@@ -66,7 +66,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 .inflate(R.layout.item_feed_image, viewGroup, false);
         // The listener, count and feed are handed over at creation, so set the listener before the
         // list is first laid out.
-        ViewHolder viewHolder = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter, mImageSize, mFeedVo);
+        ViewHolder viewHolder = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter, mImageCount, mFeedVo);
         return viewHolder;
     }
 
@@ -86,7 +86,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
         private WeakReference<Context> mContextWeakReference;
         private View mView;
         private UIAdapter mUiAdapter;
-        private int mImageSize;
+        private int mImageCount;
         private FeedVo mFeedVo;
         private MyItemClickListener mOnClickListener;
 
@@ -98,7 +98,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
         TextView mProgressTv;
 
         public ViewHolder(WeakReference<Context> contextWeakReference, View v, MyItemClickListener listener,
-                          UIAdapter uiAdapter, int imageSize, FeedVo feedVo) {
+                          UIAdapter uiAdapter, int imageCount, FeedVo feedVo) {
             super(v);
             this.mContextWeakReference = contextWeakReference;
             this.mView = v;
@@ -107,7 +107,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
             ButterKnife.inject(this, mView);
             this.mOnClickListener = listener;
             mView.setOnClickListener(this);
-            this.mImageSize = imageSize;
+            this.mImageCount = imageCount;
 
             mUiAdapter.setMargin(mPhotoIv, -1, -1, 0, 0, 0, 0);
             mUiAdapter.setMargin(mProgressTv, -2, -2, 0, 20, 20, 0);
@@ -126,7 +126,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 // Paths without an http prefix are treated as keys and resolved to a full URL
                 // through OSSImageUtil.
                 String url = OSSImageUtil.getImageOssUrl(image);
-                if (mImageSize == 1) {
+                if (mImageCount == 1) {
                     // A lone type-2 item shows the play icon and loads its thumbnail from the
                     // resolved URL with ".jpg" appended.
                     if (feedMediaVo.getMediaTypeId() == 2) {
@@ -162,7 +162,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 }
             } else if (!StringUtil.isEmpty(feedMediaVo.getLocalPath())) {
                 //本地图片 无需格式
-                if (mImageSize == 1) {
+                if (mImageCount == 1) {
                     // A local type-2 item loads its separate video thumbnail path, not the local
                     // media path.
                     if (feedMediaVo.getMediaTypeId() == 2) {
@@ -196,7 +196,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 }
             } else {
                 //默认无图片
-                if (!(mImageSize == 1 && feedMediaVo.getMediaTypeId() != null && feedMediaVo.getMediaTypeId() == 2)) {
+                if (!(mImageCount == 1 && feedMediaVo.getMediaTypeId() != null && feedMediaVo.getMediaTypeId() == 2)) {
                     // The play icon shows only for a lone type-2 item, matching the branches
                     // above. The null check keeps an unset type from failing on unboxing.
                     mPlayIv.setVisibility(View.GONE);
