@@ -162,7 +162,7 @@ public class EditFeedPhotoAdapter extends RecyclerView.Adapter<EditFeedPhotoAdap
     }
 
     @Override
-    public EditFeedPhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public EditFeedPhotoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_edit_feed_photo, viewGroup, false);
 

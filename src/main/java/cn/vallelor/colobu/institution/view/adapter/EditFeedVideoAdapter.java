@@ -116,7 +116,7 @@ public class EditFeedVideoAdapter extends RecyclerView.Adapter<EditFeedVideoAdap
     }
 
     @Override
-    public EditFeedVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public EditFeedVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_edit_feed_photo, viewGroup, false);
 
