@@ -41,12 +41,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
      */
     private static final SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-    public CommentAdapter(Context context, ArrayList<CommentVo> courseTableVos) {
+    public CommentAdapter(Context context, ArrayList<CommentVo> commentVos) {
         mContextWeakReference = new WeakReference<Context>(context);
         mUiAdapter = UIAdapter.getInstance(context);
         // A null list becomes an empty one, so later calls never see null. A non-null list is kept
         // by reference, not copied, so the caller's later edits show after a notify call.
-        mList = (null == courseTableVos) ? new ArrayList<CommentVo>() : courseTableVos;
+        mList = (null == commentVos) ? new ArrayList<CommentVo>() : commentVos;
     }
 
     /**

@@ -29,11 +29,11 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
     private MyItemClickListener mOnclickListener;
 
-    public CommentListAdapter(Context context, ArrayList<CommentCountVo> courseTableVos) {
+    public CommentListAdapter(Context context, ArrayList<CommentCountVo> commentCountVos) {
         mContextWeakReference = new WeakReference<Context>(context);
         // A null list becomes an empty one. The list is kept by reference, and holders index into
         // the same object, so change it in place and then notify.
-        mList = (null == courseTableVos) ? new ArrayList<CommentCountVo>() : courseTableVos;
+        mList = (null == commentCountVos) ? new ArrayList<CommentCountVo>() : commentCountVos;
     }
 
     public CommentListAdapter(Context context) {
@@ -107,8 +107,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
             CommentCountVo commentCountVo = mCommentCountVos.get(position);
             // A null review count is shown as 0.
-            Integer mCommentCount = (commentCountVo.getReviewCount() == null ? 0 : commentCountVo.getReviewCount());
-            String count = String.format(context.getString(R.string.comment_count), mCommentCount);
+            Integer commentCount = (commentCountVo.getReviewCount() == null ? 0 : commentCountVo.getReviewCount());
+            String count = String.format(context.getString(R.string.comment_count), commentCount);
             mNameTv.setText(commentCountVo.getClassStudentName());
             mCountTv.setText(count);
         }
