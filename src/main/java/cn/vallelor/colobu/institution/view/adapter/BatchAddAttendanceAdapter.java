@@ -184,10 +184,10 @@ public class BatchAddAttendanceAdapter extends RecyclerView.Adapter<BatchAddAtte
                     mHandler.sendMessage(msg);
                     break;
                 case R.id.icon_delete:
-                    Message msg1=mHandler.obtainMessage();
-                    msg1.what=MSG_DELETE_STUDENT;
-                    msg1.obj=getLayoutPosition();
-                    mHandler.sendMessage(msg1);
+                    Message deleteMsg=mHandler.obtainMessage();
+                    deleteMsg.what=MSG_DELETE_STUDENT;
+                    deleteMsg.obj=getLayoutPosition();
+                    mHandler.sendMessage(deleteMsg);
                     break;
                 default:
                     // A row tap with no listener set does nothing.

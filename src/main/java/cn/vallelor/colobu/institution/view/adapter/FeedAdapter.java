@@ -495,10 +495,10 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
                     mHandler.sendMessage(message);
                     break;
                 case R.id.tv_edit:
-                    Message message1 = mHandler.obtainMessage();
-                    message1.what = MSG_EDIT_FEED_CLICK;
-                    message1.obj = getLayoutPosition();
-                    mHandler.sendMessage(message1);
+                    Message editMessage = mHandler.obtainMessage();
+                    editMessage.what = MSG_EDIT_FEED_CLICK;
+                    editMessage.obj = getLayoutPosition();
+                    mHandler.sendMessage(editMessage);
                     break;
                 default:
                     // Only the row view itself reaches here, and the item listener may be unset.

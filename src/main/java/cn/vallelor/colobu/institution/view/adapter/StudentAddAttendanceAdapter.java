@@ -187,10 +187,10 @@ public class StudentAddAttendanceAdapter extends RecyclerView.Adapter<StudentAdd
                 // The delete icon sends its own code so the handler can tell a delete from a tap
                 // on the row.
                 case R.id.iv_delete:
-                    Message msg2 = mHandler.obtainMessage();
-                    msg2.what = MSG_ATTENDANCE_DELETE_CLICK;
-                    msg2.obj = getLayoutPosition();
-                    mHandler.sendMessage(msg2);
+                    Message deleteMsg = mHandler.obtainMessage();
+                    deleteMsg.what = MSG_ATTENDANCE_DELETE_CLICK;
+                    deleteMsg.obj = getLayoutPosition();
+                    mHandler.sendMessage(deleteMsg);
                     break;
                 // Taps on any other view with this listener, such as the item view when its id is
                 // not rl_root, go to the item listener if one is set.
