@@ -185,7 +185,7 @@ public class MediaImagePreviewAdapter extends PagerAdapter implements PhotoViewA
      * Any tap on the photo closes the preview; mContext must be a MediaImagePreviewActivity.
      */
     @Override
-    public void onPhotoTap(View view, float v, float v1) {
+    public void onPhotoTap(View view, float x, float y) {
         ((MediaImagePreviewActivity) mContext).finish();
     }
 }
