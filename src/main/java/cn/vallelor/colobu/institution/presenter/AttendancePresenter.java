@@ -84,12 +84,12 @@ public class AttendancePresenter {
                             // the front and twice at the end, giving 33 items. Real days sit at
                             // indices 2 to 30. All four slots share one instance, so changing one
                             // changes all of them.
-                            DateCourseVo nullDateCourseVo = new DateCourseVo();
-                            nullDateCourseVo.setDateTimestamp(0L);
-                            courseVoArrayList.add(0, nullDateCourseVo);
-                            courseVoArrayList.add(0, nullDateCourseVo);
-                            courseVoArrayList.add(nullDateCourseVo);
-                            courseVoArrayList.add(nullDateCourseVo);
+                            DateCourseVo placeholderDateCourseVo = new DateCourseVo();
+                            placeholderDateCourseVo.setDateTimestamp(0L);
+                            courseVoArrayList.add(0, placeholderDateCourseVo);
+                            courseVoArrayList.add(0, placeholderDateCourseVo);
+                            courseVoArrayList.add(placeholderDateCourseVo);
+                            courseVoArrayList.add(placeholderDateCourseVo);
 
                             //把所有拥有课程的设置标记
                             if (getCourseResult != null && getCourseResult.existClass != null && getCourseResult.existClass.length > 0) {
