@@ -125,25 +125,20 @@ public class KlassPresenter {
                     });
                     break;
                 case MSG_START_ADD_FEED:
-                    FeedVo feedvo = (FeedVo) msg.obj;
-                    addFeedInfo(feedvo);
+                    addFeedInfo((FeedVo) msg.obj);
                     break;
                 case MSG_START_ADD_VIDEO_FEED:
-                    FeedVo feedAddVideoVo = (FeedVo) msg.obj;
-                    addVideoFeedInfo(feedAddVideoVo);
+                    addVideoFeedInfo((FeedVo) msg.obj);
                     break;
                 case MSG_UPLOAD_THUMB_IMAGE:
-                    FeedVo feedThumbVo = (FeedVo) msg.obj;
-                    uploadVideoThumb(feedThumbVo);
+                    uploadVideoThumb((FeedVo) msg.obj);
                     break;
                 case MSG_COMPRESS_VIDEO:
-                    final FeedVo feedCompressVo = (FeedVo) msg.obj;
-                    compressVideo(feedCompressVo);
+                    compressVideo((FeedVo) msg.obj);
 
                     break;
                 case MSG_ADD_FEED_VIDEO:
-                    FeedVo feedAddVo = (FeedVo) msg.obj;
-                    uploadVideoFeed(feedAddVo);
+                    uploadVideoFeed((FeedVo) msg.obj);
                     break;
             }
             super.handleMessage(msg);
