@@ -426,14 +426,14 @@ public class KlassPresenter {
                             String inputValue = feedMediaVo.getLocalPath();
                             Double beginTime = feedMediaVo.getBeginTime();
                             Double endTime = feedMediaVo.getEndTime();
-                            File f = new File(ConstantCode.CACHE);
-                            if (!f.exists()) {
-                                f.mkdir();
+                            File cacheDir = new File(ConstantCode.CACHE);
+                            if (!cacheDir.exists()) {
+                                cacheDir.mkdir();
                             }
-                            final String fileName = f.getAbsolutePath() + File.separator + System.currentTimeMillis() + "test.mp4";
+                            final String fileName = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "test.mp4";
                             // The start and the length (-t, end minus start) reach ffmpeg as Double
                             // text such as "3.0".
-                            String[] cmd = {"-i", inputValue, "-ss", "" + beginTime, "-t", "" + (endTime - beginTime), "-acodec", "copy", "-vcodec", "copy", fileName};
+                            String[] cutArgs = {"-i", inputValue, "-ss", "" + beginTime, "-t", "" + (endTime - beginTime), "-acodec", "copy", "-vcodec", "copy", fileName};
                             final File inputFile = new File(inputValue);
                             if (!inputFile.exists()) {
                                 updateProgress(feedVo.getFeedId(), -1);
@@ -442,7 +442,7 @@ public class KlassPresenter {
                                 // may contain spaces. First step:
                                 // cut the clip into the cache file using stream copy, without
                                 // re-encoding.
-                                mCompressor.execFFmpegBinary(cmd, new CompressListener() {
+                                mCompressor.execFFmpegBinary(cutArgs, new CompressListener() {
                                     @Override
                                     public void onExecSuccess(String message) {
                                         feedMediaVo.setLocalPath(fileName);
@@ -454,13 +454,13 @@ public class KlassPresenter {
                                             // separate from "96k" before and the output path
                                             // after. Removing them would merge tokens after
                                             // split(" ").
-                                            String cmd1 = " -s 640x480 -aspect 16:9 ";
+                                            String sizeArgs = " -s 640x480 -aspect 16:9 ";
                                             if (feedMediaVo.getRotation() != null && feedMediaVo.getRotation() == 90) {
-                                                cmd1 = " -s 480x640 -aspect 9:16 ";
+                                                sizeArgs = " -s 480x640 -aspect 9:16 ";
                                             }
                                             // Second step: re-encode to H.264 at 640x480 (16:9),
                                             // or 480x640 (9:16) when the recorded rotation is 90.
-                                            String cmd = "-i " + feedMediaVo.getLocalPath() + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec copy -ar 44100 -ac 2 -b:a 96k" + cmd1 + outputValue;
+                                            String scaleCmd = "-i " + feedMediaVo.getLocalPath() + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec copy -ar 44100 -ac 2 -b:a 96k" + sizeArgs + outputValue;
                                             Utils.getFileOrFilesSize(inputValue, 2);
                                             final File outputFile = new File(outputValue);
                                             // ffmpeg is not passed -y, so an existing output file
@@ -469,7 +469,7 @@ public class KlassPresenter {
                                             if (outputFile.exists()) {
                                                 outputFile.delete();
                                             }
-                                            mCompressor.execFFmpegBinary(cmd.split(" "), new CompressListener() {
+                                            mCompressor.execFFmpegBinary(scaleCmd.split(" "), new CompressListener() {
                                                 @Override
                                                 public void onExecSuccess(String message) {
                                                     // The cut file is no longer needed once the scaled
@@ -486,38 +486,38 @@ public class KlassPresenter {
                                                     // intermediate.
                                                     updateMediaPath(feedMediaVo.getCreateAt(), feedMediaVo.getLocalPath());
                                                     if (outputFile.exists()) {
-                                                        final String outputValue1 = StringUtil.getVideoTempPath(outputValue);
-                                                        File fileOut = new File(outputValue1);
+                                                        final String keyframeOutput = StringUtil.getVideoTempPath(outputValue);
+                                                        File fileOut = new File(keyframeOutput);
                                                         if (fileOut.exists()) {
                                                             fileOut.delete();
                                                         }
                                                         // Third step: re-encode again with a keyframe every
                                                         // 50 frames, writing to a new temp path derived from
                                                         // the previous output.
-                                                        String cmd1 = "-i " + outputValue + " -c:v libx264 -preset superfast -x264opts keyint=50 -acodec copy -f mp4 " + outputValue1;
-                                                        mCompressor.execFFmpegBinary(cmd1.split(" "), new CompressListener() {
+                                                        String keyframeCmd = "-i " + outputValue + " -c:v libx264 -preset superfast -x264opts keyint=50 -acodec copy -f mp4 " + keyframeOutput;
+                                                        mCompressor.execFFmpegBinary(keyframeCmd.split(" "), new CompressListener() {
                                                             @Override
                                                             public void onExecSuccess(String message) {
-                                                                feedMediaVo.setLocalPath(outputValue1);
-                                                                updateMediaPath(feedMediaVo.getCreateAt(), outputValue1);
+                                                                feedMediaVo.setLocalPath(keyframeOutput);
+                                                                updateMediaPath(feedMediaVo.getCreateAt(), keyframeOutput);
                                                                 // The scaled intermediate is deleted only after the
                                                                 // final file has been produced from it.
                                                                 if (outputFile.exists()) {
                                                                     outputFile.delete();
                                                                 }
-                                                                Message messageCompress = new Message();
-                                                                messageCompress.what = MSG_START_ADD_VIDEO_FEED;
-                                                                messageCompress.obj = feedVo;
-                                                                mHandler.sendMessage(messageCompress);
+                                                                Message startVideoMsg = new Message();
+                                                                startVideoMsg.what = MSG_START_ADD_VIDEO_FEED;
+                                                                startVideoMsg.obj = feedVo;
+                                                                mHandler.sendMessage(startVideoMsg);
                                                             }
 
                                                             @Override
                                                             public void onExecFail(String reason) {
                                                                 Log.i(TAG, "fail " + reason);
-                                                                Message messageCompress = new Message();
-                                                                messageCompress.what = MSG_START_ADD_VIDEO_FEED;
-                                                                messageCompress.obj = feedVo;
-                                                                mHandler.sendMessage(messageCompress);
+                                                                Message startVideoMsg = new Message();
+                                                                startVideoMsg.what = MSG_START_ADD_VIDEO_FEED;
+                                                                startVideoMsg.obj = feedVo;
+                                                                mHandler.sendMessage(startVideoMsg);
                                                             }
 
                                                             @Override
@@ -559,14 +559,14 @@ public class KlassPresenter {
                                                         // or substring/parseInt throw.
                                                         int sizeIndex = message.indexOf("size=");
                                                         int kbIndex = message.indexOf("kB");
-                                                        String s = message.substring(sizeIndex + 5, kbIndex);
+                                                        String sizeKb = message.substring(sizeIndex + 5, kbIndex);
                                                         // Worked example: if
                                                         // Utils.getFileOrFilesSize(inputValue, 2) returns
                                                         // 7000, the divisor is 7000 / 7 = 1000. A line
                                                         // reporting size=500kB then gives 500 / 1000 * 50 =
                                                         // 25. The result is only applied while below 50,
                                                         // because 50 is set once this encode finishes.
-                                                        int progress = (int) (((double) Integer.parseInt(s) / ((double) Utils.getFileOrFilesSize(inputValue, 2) / 7)) * 50);
+                                                        int progress = (int) (((double) Integer.parseInt(sizeKb) / ((double) Utils.getFileOrFilesSize(inputValue, 2) / 7)) * 50);
                                                         if (progress < 50) {
                                                             feedMediaVo.setProgress(progress);
                                                             updateProgress(feedVo.getFeedId(), progress);
