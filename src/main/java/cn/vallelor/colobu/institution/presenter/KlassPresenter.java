@@ -566,7 +566,7 @@ public class KlassPresenter {
                                                         // reporting size=500kB then gives 500 / 1000 * 50 =
                                                         // 25. The result is only applied while below 50,
                                                         // because 50 is set once this encode finishes.
-                                                        int progress = (int) (((double) Integer.parseInt(sizeKb) / ((double) Utils.getFileOrFilesSize(inputValue, 2) / 7)) * 50);
+                                                        int progress = (int) (((double) Integer.parseInt(sizeKb) / (Utils.getFileOrFilesSize(inputValue, 2) / 7)) * 50);
                                                         if (progress < 50) {
                                                             feedMediaVo.setProgress(progress);
                                                             updateProgress(feedVo.getFeedId(), progress);
