@@ -344,8 +344,7 @@ public class AttendanceFragment extends BaseFragment implements MyItemClickListe
         // slot. For example, index 10 scrolls to 8.
         dateRv.scrollToPosition(position >= 2 ? position - 2 : 0);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        mPopupWindow = new PopupWindow(v, -1, -2);
+        mPopupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setFocusable(true);
         // An empty bitmap drawable draws nothing. A non-null background is what lets outside
