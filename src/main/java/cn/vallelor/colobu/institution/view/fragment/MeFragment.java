@@ -148,9 +148,9 @@ public class MeFragment extends BaseFragment implements MineView {
             case R.id.iv_avatar:
                 Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
                 // 是否显示调用相机拍照
-                intent.putExtra("show_camera", true);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                 // 选择模式
-                intent.putExtra("select_count_mode", 0);
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                 startActivityForResult(intent, 102);
                 break;
             case R.id.rl_setting:
@@ -180,7 +180,7 @@ public class MeFragment extends BaseFragment implements MineView {
                 case 102:
                     // The selector returns paths under "select_result", and only the first one is
                     // used.
-                    List<String> selectList = data.getStringArrayListExtra("select_result");
+                    List<String> selectList = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     mAvatarPath = selectList.get(0);
                     LogX.e(TAG, mAvatarPath);
 
