@@ -123,8 +123,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_feed, viewGroup, false);
         // Each holder captures the listener, handler, ids and names at creation. Recycled holders
         // keep these values even if a setter runs later.
-        ViewHolder holder = new ViewHolder(mContextWeakReference, view, mOnclickListener, mUiAdapter, mHandler, mUserId, mOrganName, mClassName, mClassId);
-        return holder;
+        return new ViewHolder(mContextWeakReference, view, mOnclickListener, mUiAdapter, mHandler, mUserId, mOrganName, mClassName, mClassId);
     }
 
     @Override

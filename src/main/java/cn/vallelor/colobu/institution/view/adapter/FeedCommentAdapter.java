@@ -53,8 +53,7 @@ public class FeedCommentAdapter extends RecyclerView.Adapter<FeedCommentAdapter.
                 .inflate(R.layout.item_feed_comment, viewGroup, false);
         // The holder takes the listener when it is created, so a listener set after holders exist
         // never reaches them. Call setOnItemclickListener before the list is first laid out.
-        ViewHolder viewHolder = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
-        return viewHolder;
+        return new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<FeedImageAdapter.View
                 .inflate(R.layout.item_feed_image, viewGroup, false);
         // The listener, count and feed are handed over at creation, so set the listener before the
         // list is first laid out.
-        ViewHolder viewHolder = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter, mImageCount, mFeedVo);
-        return viewHolder;
+        return new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter, mImageCount, mFeedVo);
     }
 
     @Override

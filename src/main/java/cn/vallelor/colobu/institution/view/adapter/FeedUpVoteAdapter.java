@@ -56,8 +56,7 @@ public class FeedUpVoteAdapter extends RecyclerView.Adapter<FeedUpVoteAdapter.Vi
                 .inflate(R.layout.item_upvote_avatar, viewGroup, false);
         // The holder takes the listener when it is created, so a listener set afterwards does not
         // reach existing holders. Set it before the list is first laid out.
-        ViewHolder viewHolder = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
-        return viewHolder;
+        return new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
     }
 
     @Override

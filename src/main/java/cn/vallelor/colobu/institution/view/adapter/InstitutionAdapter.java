@@ -60,8 +60,7 @@ public class InstitutionAdapter extends RecyclerView.Adapter<InstitutionAdapter.
         // The listener is handed over here, when the holder is created. Call
         // setOnItemclickListener before rows are first laid out, or earlier holders keep the old,
         // possibly null, listener.
-        ViewHolder vh = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
-        return vh;
+        return new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
     }
 
     @Override

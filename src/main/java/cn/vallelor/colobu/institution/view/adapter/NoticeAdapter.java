@@ -52,8 +52,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice, parent, false);
         // The click listener is fixed when the holder is created, so set it before rows are laid
         // out.
-        ViewHolder vh = new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
-        return vh;
+        return new ViewHolder(mContextWeakReference, v, mOnclickListener, mUiAdapter);
     }
 
     @Override
