@@ -126,8 +126,7 @@ public class CommBookMessageAdapter extends BaseAdapter {
         // The first message always shows its time. A later one hides it when getDistanceTime to
         // the previous message is 5 or less.
         if (position != 0 && DateUtil.getDistanceTime(message.getSendByTime(), mMessages.get(position - 1).getSendByTime()) <= 5) {
-            TextView sendTimeText = viewHolder.sendTimeTv;
-            sendTimeText.setVisibility(View.GONE);
+            viewHolder.sendTimeTv.setVisibility(View.GONE);
         } else {
             // Set explicitly because a recycled row may have been hidden for an earlier message.
             viewHolder.sendTimeTv.setVisibility(View.VISIBLE);
