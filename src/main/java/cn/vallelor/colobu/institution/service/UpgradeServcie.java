@@ -299,8 +299,6 @@ public class UpgradeServcie extends Service {
                     isUpgraing = false;
                     mHandler.sendEmptyMessage(2);
                 }
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 isUpgraing = false;
