@@ -36,7 +36,7 @@ public class OkHttpClientManager {
 
     private static final String ERROR_FAILED = "连接服务器失败";
     private static final String ERROR_TIMEOUT = "连接超时";
-    private static final String ERROR_SERVICE = "服务器异常";
+    static final String ERROR_SERVICE = "服务器异常";
 
     public static final MediaType JSON
             = MediaType.parse("application/json; charset=utf-8");

@@ -212,9 +212,8 @@ public class WebWrapper {
      * 通过经纬度获取详细地址信息
      */
     public static void getLocation(final double lat, final double lng, final PostToGetLocationCb cb) {
-        // Of all the requests here, only this one checks cb for null and reports every failure
-        // through a callback. Any exception from the request, the parsing or the string work below
-        // ends in onGetLocationError.
+        // Of all the requests here, only this one checks cb for null. Any exception from the
+        // request, the parsing or the string work below ends in onGetLocationError.
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -308,11 +307,12 @@ public class WebWrapper {
                     NetworkBean.PostToGetSmsCodeRsp getSmsCodeRsp = new Gson().fromJson(reply, new TypeToken<NetworkBean.PostToGetSmsCodeRsp>() {
                     }.getType());
 
-                    // Failures are only printed. If the call or parsing throws, or the body parses
-                    // to null, cb is never called, and a caller waiting for it gets no reply.
-                    // Every request below except getLocation behaves the same way.
+                    // If the call or parsing throws, or the body parses to null, cb gets a
+                    // failure with the service-error text, as OkHttpClientManager gives for a
+                    // broken reply. Every request below except getLocation behaves the same way.
                     cb.onPostToGetDataMsg(getSmsCodeRsp.success, getSmsCodeRsp.msg, getSmsCodeRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -336,6 +336,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getSmsCodeRsp.success, getSmsCodeRsp.msg, getSmsCodeRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -359,6 +360,7 @@ public class WebWrapper {
 
                     cb.onPostToGetRegisterMsg(registerRsp.success, registerRsp.msg, registerRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetRegisterMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -383,6 +385,7 @@ public class WebWrapper {
 
                     cb.onPostToLoginMsg(postToLoginRsp.success, postToLoginRsp.msg, postToLoginRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToLoginMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -407,6 +410,7 @@ public class WebWrapper {
 
                     cb.onPostToGetRegisterMsg(postToChangePwdRsp.success, postToChangePwdRsp.msg, postToChangePwdRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetRegisterMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -434,6 +438,7 @@ public class WebWrapper {
 
                     cb.onGetNoticeListMsg(getNoticeListRsp.success, getNoticeListRsp.msg, getNoticeListRsp.data);
                 } catch (Exception e) {
+                    cb.onGetNoticeListMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -457,6 +462,7 @@ public class WebWrapper {
 
                     cb.onGetFirstNoticeMsg(getFirstNoticeRsp.success, getFirstNoticeRsp.msg, getFirstNoticeRsp.data);
                 } catch (Exception e) {
+                    cb.onGetFirstNoticeMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -483,6 +489,7 @@ public class WebWrapper {
 
                     cb.onPostToPublishNoticeMsg(publishNoticeRsp.success, publishNoticeRsp.msg, publishNoticeRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToPublishNoticeMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -505,6 +512,7 @@ public class WebWrapper {
 
                     cb.onGetCommentMsg(getCommentRsp.success, getCommentRsp.msg, getCommentRsp.data);
                 } catch (Exception e) {
+                    cb.onGetCommentMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -529,6 +537,7 @@ public class WebWrapper {
 
                     cb.onPostToAddCommentMsg(postToAddCommentRsp.success, postToAddCommentRsp.msg, postToAddCommentRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToAddCommentMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -552,6 +561,7 @@ public class WebWrapper {
 
                     cb.onGetFeedListMsg(getFeedListRsp.success, getFeedListRsp.msg, getFeedListRsp.data);
                 } catch (Exception e) {
+                    cb.onGetFeedListMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -576,6 +586,7 @@ public class WebWrapper {
 
                     cb.onPostToPublishFeedMsg(postToPublishFeedRsp.success, postToPublishFeedRsp.msg, postToPublishFeedRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToPublishFeedMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -726,6 +737,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -751,6 +763,7 @@ public class WebWrapper {
 
                     cb.onPostToCommentFeedMsg(postToCommentFeedRsp.success, postToCommentFeedRsp.msg, postToCommentFeedRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToCommentFeedMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -774,6 +787,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -796,6 +810,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -822,6 +837,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -857,6 +873,7 @@ public class WebWrapper {
 
                     cb.onCircleMemberMsg(getCircleMemberRsp.success, getCircleMemberRsp.msg, getCircleMemberRsp.data);
                 } catch (Exception e) {
+                    cb.onCircleMemberMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -883,6 +900,7 @@ public class WebWrapper {
 
                     cb.onPostToUpdateAvatarMsg(postToUpdateAvatarRsp.success, postToUpdateAvatarRsp.msg);
                 } catch (Exception e) {
+                    cb.onPostToUpdateAvatarMsg(false, OkHttpClientManager.ERROR_SERVICE);
                     e.printStackTrace();
                 }
             }
@@ -911,6 +929,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(postToGetDataRsp.success, postToGetDataRsp.msg, postToGetDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -936,6 +955,7 @@ public class WebWrapper {
 
                     cb.onCircleListMsg(postToGetCircleListRsp.success, postToGetCircleListRsp.msg, postToGetCircleListRsp.data);
                 } catch (Exception e) {
+                    cb.onCircleListMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -959,6 +979,7 @@ public class WebWrapper {
 
                     cb.onCircleInfoMsg(getCircleInfoRsp.success, getCircleInfoRsp.msg, getCircleInfoRsp.data);
                 } catch (Exception e) {
+                    cb.onCircleInfoMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -978,8 +999,7 @@ public class WebWrapper {
                     LogX.d("获取图片信息详情", reply);
 
                     // Success is decided only by an exact match with "image_info_failed", and the
-                    // body is passed to cb in both cases. A null body throws at equals and ends
-                    // without a callback.
+                    // body is passed to cb in both cases.
                     if (!reply.equals("image_info_failed")) {
                         cb.onGetImageInfoMsg(true, reply);
                     } else {
@@ -987,6 +1007,7 @@ public class WebWrapper {
                     }
 
                 } catch (Exception e) {
+                    cb.onGetImageInfoMsg(false, "image_info_failed");
                     e.printStackTrace();
                 }
             }
@@ -1010,6 +1031,7 @@ public class WebWrapper {
 
                     cb.onGetClassAttendanceCountMsg(getAttendanceCountRsp.success, getAttendanceCountRsp.msg, getAttendanceCountRsp.data);
                 } catch (Exception e) {
+                    cb.onGetClassAttendanceCountMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1033,6 +1055,7 @@ public class WebWrapper {
 
                     cb.onGetCourseMsg(getCourseRsp.success, getCourseRsp.msg, getCourseRsp.data);
                 } catch (Exception e) {
+                    cb.onGetCourseMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1056,6 +1079,7 @@ public class WebWrapper {
 
                     cb.onGetStudentAttendanceMsg(getDayAttendanceRsp.success, getDayAttendanceRsp.msg, getDayAttendanceRsp.data);
                 } catch (Exception e) {
+                    cb.onGetStudentAttendanceMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1086,6 +1110,7 @@ public class WebWrapper {
                     // can branch on it, not only on success.
                     cb.onPostToAttendanceStudentMsg(attendanceStudentRsp.success, attendanceStudentRsp.code, attendanceStudentRsp.msg, attendanceStudentRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToAttendanceStudentMsg(false, "", OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1110,6 +1135,7 @@ public class WebWrapper {
 
                     cb.onGetAttendanceRecordMsg(getAttendanceRecordRsp.success, getAttendanceRecordRsp.msg, getAttendanceRecordRsp.data);
                 } catch (Exception e) {
+                    cb.onGetAttendanceRecordMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1136,6 +1162,7 @@ public class WebWrapper {
 
                     cb.onClassStudentMsg(getClassStudentResultRsp.success, getClassStudentResultRsp.msg, getClassStudentResultRsp.data);
                 } catch (Exception e) {
+                    cb.onClassStudentMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1160,6 +1187,7 @@ public class WebWrapper {
 
                     cb.onTweetMsg(getTweetRsp.success, getTweetRsp.msg, getTweetRsp.data);
                 } catch (Exception e) {
+                    cb.onTweetMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1184,6 +1212,7 @@ public class WebWrapper {
 
                     cb.onCommentCountMsg(getCommentCountRsp.success, getCommentCountRsp.msg, getCommentCountRsp.data);
                 } catch (Exception e) {
+                    cb.onCommentCountMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1208,6 +1237,7 @@ public class WebWrapper {
 
                     cb.onCourseTableMsg(getCourseTableRsp.success, getCourseTableRsp.msg, getCourseTableRsp.data);
                 } catch (Exception e) {
+                    cb.onCourseTableMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1232,6 +1262,7 @@ public class WebWrapper {
 
                     cb.onShortTimeStudentMsg(getShortTimeStudentRsp.success, getShortTimeStudentRsp.msg, getShortTimeStudentRsp.data);
                 } catch (Exception e) {
+                    cb.onShortTimeStudentMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1255,6 +1286,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1283,6 +1315,7 @@ public class WebWrapper {
 
                     cb.onPostToGetDataMsg(getDataRsp.success, getDataRsp.msg, getDataRsp.data);
                 } catch (Exception e) {
+                    cb.onPostToGetDataMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }
@@ -1309,6 +1342,7 @@ public class WebWrapper {
 
                     cb.onAttendanceRemarkMsg(getAttendanceRemarkRsp.success, getAttendanceRemarkRsp.msg, getAttendanceRemarkRsp.data);
                 } catch (Exception e) {
+                    cb.onAttendanceRemarkMsg(false, OkHttpClientManager.ERROR_SERVICE, null);
                     e.printStackTrace();
                 }
             }

@@ -26,17 +26,22 @@ import cn.vallelor.colobu.institution.view.activity.SettingActivity;
 import cn.vallelor.colobu.institution.view.activity.SettingNewPwdActivity;
 import cn.vallelor.colobu.institution.view.activity.SettingPwdActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -69,7 +74,7 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void logInChecksTheFieldsThenStoresTheAccountAndOpensTheMainScreen() {
+    public void logInChecksTheFieldsThenStoresTheAccountAndOpensTheMainScreen() throws Exception {
         Host host = Host.launch(LoginActivity.class);
         LoginActivity login = host.await(LoginActivity.class);
         Screens.click(login, R.id.tv_login);
@@ -85,6 +90,19 @@ public class AccountJobsTest extends AppTestCase {
         Screens.type(login, R.id.et_password, "654321");
         Screens.click(login, R.id.tv_login);
         host.await(toast("密码不正确"));
+        // a reply with an empty body ends the wait with the service error
+        int port = Integer.getInteger("colobu.test.port");
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        Screens.click(login, R.id.tv_login);
+        host.await(toast("服务器异常"));
+        empty.stop(0);
+        server = StandInServer.start(port);
 
         Screens.type(login, R.id.et_password, "123456");
         Screens.click(login, R.id.tv_login);
