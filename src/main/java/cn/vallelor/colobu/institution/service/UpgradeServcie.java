@@ -46,10 +46,10 @@ public class UpgradeServcie extends Service {
 
     private ICallbackResult callback;
 
-    /* 下载包安装路径 */
-    private final String savePath = "/sdcard/updateApkDemo/";
+    /* 下载包安装路径：应用自己的目录 */
+    private String savePath;
 
-    private String saveFileName = "/sdcard/updateApkDemo/";
+    private String saveFileName;
 
     Notification mNotification;
 
@@ -175,6 +175,7 @@ public class UpgradeServcie extends Service {
     public void onCreate() {
         super.onCreate();
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        savePath = getExternalFilesDir("updateApkDemo") + File.separator;
     }
 
     private void startDownload() {
