@@ -417,6 +417,7 @@ public class ConversationActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RefreshEvent.getInstance().deleteObserver(presenter);
     }
 
     @Override

@@ -21,6 +21,7 @@ import cn.vallelor.colobu.institution.Screens;
 import cn.vallelor.colobu.institution.app.ColobuPreferences;
 import cn.vallelor.colobu.institution.bean.UploadPhotoBean;
 import cn.vallelor.colobu.institution.im.ConversationActivity;
+import cn.vallelor.colobu.institution.im.event.RefreshEvent;
 import cn.vallelor.colobu.institution.im.model.UserInfo;
 import cn.vallelor.colobu.institution.orm.DAOManager;
 import cn.vallelor.colobu.institution.service.UploadService;
@@ -101,6 +102,7 @@ public class MiscJobsTest extends AppTestCase {
         KlassActivity klass = host.await(KlassActivity.class);
         List<String> members = Arrays.asList("通讯录", "老师", "王丽", "李娜", "家长", "王小明", "刘乐乐", "陈朵朵");
 
+        int observers = RefreshEvent.getInstance().countObservers();
         Screens.click(klass, R.id.rl_commbook);
         ConversationActivity book = host.await(ConversationActivity.class);
         host.await(() -> shown(book, "陈朵朵") != null);
@@ -108,6 +110,8 @@ public class MiscJobsTest extends AppTestCase {
         // logged in to IM as the teacher's own account from the reply's myIm
         assertEquals("im" + ColobuPreferences.getInstance().getLongKey("user_id"), UserInfo.getInstance().getId());
         host.back();
+        host.await(() -> book.isDestroyed());
+        assertEquals(observers, RefreshEvent.getInstance().countObservers()); // its presenter gets no more messages
 
         network(-1);
         Screens.click(host.await(KlassActivity.class), R.id.rl_commbook);
@@ -204,6 +208,8 @@ public class MiscJobsTest extends AppTestCase {
         Intent install = host.external.get(0).intent;
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
+        // kept in the app's own folder, not in shared storage
+        assertTrue(file.getPath().startsWith(app.getExternalFilesDir(null).getPath()));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         file.delete();
